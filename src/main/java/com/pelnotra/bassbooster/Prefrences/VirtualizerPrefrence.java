@@ -1,0 +1,32 @@
+package com.pelnotra.bassbooster.Prefrences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Virtualizer progress stored as an int in "my_virtualizer". The key constant is named
+ * IS_EQUALIZER but holds "is_virtualizer". An unset value reads as 0.
+ */
+public class VirtualizerPrefrence {
+
+    private static final String MY_PREFERENCES = "my_virtualizer";
+    private static final String IS_EQUALIZER = "is_virtualizer";
+    private static final int MODE_PRIVATE = 0;
+    SharedPreferences.Editor editor;
+    SharedPreferences sharedPreferences;
+
+    public VirtualizerPrefrence(Context context) {
+        sharedPreferences = context.getSharedPreferences(MY_PREFERENCES, MODE_PRIVATE);
+        editor = sharedPreferences.edit();
+    }
+
+    public void setVirtualizerProgress(int progress) {
+        editor.putInt(IS_EQUALIZER, progress);
+        editor.commit();
+    }
+
+
+    public int getVirtualizerProgress() {
+        return sharedPreferences.getInt(IS_EQUALIZER, 0);
+    }
+}
