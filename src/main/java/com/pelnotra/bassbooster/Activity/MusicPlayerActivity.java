@@ -1241,6 +1241,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
      * Default method for the initialization of content
      */
     public void initialize() {
+        PlayerConstants.SONGS_LIST = UtilFunctions.getAllSong(this);
         viewPager.setOffscreenPageLimit(1);
         // song_details becomes the same list object as PlayerConstants.SONGS_LIST, so the sort
         // below reorders the shared playing list in place. A SONG_NUMBER stored before this call

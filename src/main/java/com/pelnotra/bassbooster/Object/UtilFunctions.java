@@ -59,7 +59,6 @@ public class UtilFunctions {
 				MediaStore.Audio.Media.MIME_TYPE };
 
 		ArrayList<String> listtitle = new ArrayList<>();
-		songCursor.moveToFirst();
 		while (songCursor.moveToNext()) {
 			songTitle = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
 			songArtist = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
@@ -115,7 +114,6 @@ public class UtilFunctions {
 				MediaStore.Audio.Media.MIME_TYPE };
 
 		ArrayList<String> listtitle = new ArrayList<>();
-		songCursor.moveToFirst();
 		while (songCursor.moveToNext()) {
 			long albumId = songCursor.getLong(songCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
 			album_images.add(albumId+"");
@@ -142,7 +140,6 @@ public class UtilFunctions {
 		String albumArt;
 		long album_id;
 		long no_of_songs;
-		songCursor.moveToFirst();
 		while (songCursor.moveToNext()) {
 		
 			songTitle = songCursor.getString(songCursor
@@ -334,7 +331,6 @@ public class UtilFunctions {
 		String artist;
 		int noOfAlbums, noOfTracks;
 	
-		cursor.moveToFirst();
 		while (cursor.moveToNext()) {
 			artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST));
 			noOfAlbums = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Artists.NUMBER_OF_ALBUMS));

@@ -1,0 +1,19 @@
+package com.pelnotra.bassbooster.Equalizer;
+
+public class Preset {
+    private String name;
+    private short[] bands;
+
+    public Preset(String name, short[] bands) {
+        this.name = name;
+        this.bands = bands;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public short[] getBands() {
+        return bands;
+    }
+}

@@ -1,0 +1,174 @@
+// Host side (stand-in for what Android itself does for the app, which Robolectric leaves out):
+// external storage at /storage/emulated/0 holding this run's copy of the songs, the media library
+// built from them, the decoder's durations for MediaPlayer, the runtime permissions a user grants,
+// and services that are created, started, listed as running and destroyed as Android does.
+package com.pelnotra.bassbooster.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Host {
+    public static final File STORAGE = new File("/storage/emulated/0");
+    private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private static int startId;
+
+    /**
+     * Copies the songs folder onto external storage and gives the app the media library built
+     * from it, the songs' durations and the runtime permissions. Call before a screen starts.
+     */
+    public static void install(File songs) throws IOException {
+        if (songs.getCanonicalPath().startsWith(STORAGE.getPath())) {
+            throw new IllegalArgumentException("The songs must lie outside " + STORAGE);
+        }
+        delete(STORAGE);
+        copy(songs, STORAGE);
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MediaLibrary.root = STORAGE;
+        Robolectric.setupContentProvider(MediaLibrary.class, "media");
+        for (SoundFile sound : MediaLibrary.scan(STORAGE, new ArrayList<SoundFile>())) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.file.getAbsolutePath()),
+                    new ShadowMediaPlayer.MediaInfo((int) sound.durationMs(), 0));
+        }
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        services.clear();
+        listServices();
+    }
+
+    /**
+     * Runs what is due on the main thread and starts and stops the services the app asked for,
+     * until nothing is left to do.
+     */
+    public static void settle() {
+        ShadowApplication application = shadowOf(app());
+        boolean busy = true;
+        while (busy) {
+            shadowOf(Looper.getMainLooper()).idle();
+            busy = false;
+            Intent intent;
+            while ((intent = application.getNextStartedService()) != null) {
+                start(intent);
+                busy = true;
+            }
+            while ((intent = application.getNextStoppedService()) != null) {
+                busy |= stop(intent.getComponent().getClassName());
+            }
+            for (Map.Entry<String, ServiceController<? extends Service>> entry : new ArrayList<>(services.entrySet())) {
+                if (shadowOf(entry.getValue().get()).isStoppedBySelf()) {
+                    busy |= stop(entry.getKey());
+                }
+            }
+        }
+    }
+
+    /**
+     * Moves the clock on in steps of 100 ms, settling after each.
+     */
+    public static void advance(long millis) {
+        settle();
+        for (long done = 0; done < millis; done += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - done)));
+            settle();
+        }
+    }
+
+    /**
+     * The running instance of a service, or null.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> controller = services.get(type.getName());
+        return controller == null ? null : (T) controller.get();
+    }
+
+    private static void start(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller == null) {
+            try {
+                Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
+                controller = Robolectric.buildService(type, intent);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name, controller);
+            listServices();
+            controller.create();
+        }
+        controller.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    private static boolean stop(String name) {
+        ServiceController<? extends Service> controller = services.remove(name);
+        if (controller == null) {
+            return false;
+        }
+        listServices();
+        controller.destroy();
+        return true;
+    }
+
+    private static void listServices() {
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app().getPackageName(), name);
+            info.started = true;
+            running.add(info);
+        }
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        if (from.isDirectory()) {
+            to.mkdirs();
+            File[] files = from.listFiles();
+            for (File file : files == null ? new File[0] : files) {
+                copy(file, new File(to, file.getName()));
+            }
+        } else {
+            Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    private static void delete(File file) {
+        File[] files = file.listFiles();
+        for (File child : files == null ? new File[0] : files) {
+            delete(child);
+        }
+        file.delete();
+    }
+}
