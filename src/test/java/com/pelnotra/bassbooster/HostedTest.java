@@ -1,5 +1,6 @@
 package com.pelnotra.bassbooster;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import com.pelnotra.bassbooster.Activity.MusicPlayerActivity;
 import com.pelnotra.bassbooster.Activity.NotificationUtils;
+import com.pelnotra.bassbooster.Fragments.SongsFragment;
 import com.pelnotra.bassbooster.Object.Constant;
 import com.pelnotra.bassbooster.Object.PlayerConstants;
 import com.pelnotra.bassbooster.Object.Song_Detail;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,6 +65,25 @@ public abstract class HostedTest {
         MusicPlayerActivity activity = Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
         Host.advance(1000);
         return activity;
+    }
+
+    /**
+     * Taps row i of the Songs tab.
+     */
+    protected static void tapSong(int i) {
+        ListView list = SongsFragment.Song_listview;
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        Host.advance(1000);
+    }
+
+    protected static void broadcast(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        Host.settle();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        Host.settle();
     }
 
     /**

@@ -1466,6 +1466,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
         // Playing from a list ends single-file mode, so previous and next respond again.
         PlayerConstants.isIntent = false;
         PlayerConstants.SONG_PAUSED = false;
+        PhonecallReceiver.isPlaySong = true;
         PlayerConstants.SONG_NUMBER = position;
         if (isSongFavorites()) {
             imageViewFavorite.setImageResource(R.mipmap.heart);
@@ -1558,12 +1559,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
                         Log.e("nextsong", "previoussong");
                         if (SongService.shuffle) {
                             Log.e("shuffleSong", String.valueOf(SongService.shuffle));
-                            int newSong = PlayerConstants.SONG_NUMBER;
-                            // a different song can only be picked from more than one song
-                            while (newSong == PlayerConstants.SONG_NUMBER && PlayerConstants.SONGS_LIST.size() > 1) {
-                                newSong = SongService.rand.nextInt(PlayerConstants.SONGS_LIST.size());
-                            }
-                            PlayerConstants.SONG_NUMBER = newSong;
+                            // Controls picks a song other than the current one
                             Controls.previousControl(MusicPlayerActivity.this);
                         } else {
                             try {
@@ -1603,12 +1599,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
                         Log.e("nextsong", "nextsong");
                         if (SongService.shuffle) {
                             Log.e("shuffleSong", String.valueOf(SongService.shuffle));
-                            int newSong = PlayerConstants.SONG_NUMBER;
-                            // a different song can only be picked from more than one song
-                            while (newSong == PlayerConstants.SONG_NUMBER && PlayerConstants.SONGS_LIST.size() > 1) {
-                                newSong = SongService.rand.nextInt(PlayerConstants.SONGS_LIST.size());
-                            }
-                            PlayerConstants.SONG_NUMBER = newSong;
+                            // Controls picks a song other than the current one
                             Controls.nextControl(getApplicationContext());
                         } else {
                             Controls.nextControl(getApplicationContext());

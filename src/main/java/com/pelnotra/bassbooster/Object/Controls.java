@@ -47,7 +47,7 @@ public class Controls {
     public static boolean pauseControl(Context context)
     {
         customNotification = new CustomNotification(context);
-        String pvc = context.getResources().getString(R.string.play);
+        String pvc = context.getResources().getString(R.string.pause);
         if(SongService.mp==null)
             return false;
         if (pvc.equalsIgnoreCase(context.getResources().getString(R.string.play))) {

@@ -70,15 +70,15 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     break;
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
                     Log.d("TAG", "TAG: KEYCODE_MEDIA_NEXT");
-                    // The notification is redrawn after the track changes so it shows the new
-                    // song.
-                    Controls.next_Control(context);
+                    // nextControl plays the next song through SONG_CHANGE_HANDLER; the
+                    // notification is redrawn so it shows the new song.
+                    Controls.nextControl(context);
                     customNotification.GenerateCustomNotification();
 
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                     Log.d("TAG", "TAG: KEYCODE_MEDIA_PREVIOUS");
-                    Controls.previous_Control(context);
+                    Controls.previousControl(context);
                     customNotification.GenerateCustomNotification();
                     break;
             }

@@ -1,0 +1,189 @@
+package com.pelnotra.bassbooster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.pelnotra.bassbooster.Activity.MusicPlayerActivity;
+import com.pelnotra.bassbooster.Object.PlayerConstants;
+import com.pelnotra.bassbooster.Prefrences.EqualizerTunePrefrences;
+import com.pelnotra.bassbooster.ServiceBroadcast.CustomNotification;
+import com.pelnotra.bassbooster.ServiceBroadcast.SongService;
+import com.pelnotra.bassbooster.host.Host;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.util.Random;
+
+public class PlaybackTest extends HostedTest {
+
+    private static String playing() {
+        assertTrue("playing", SongService.mp.isPlaying());
+        return PlayerConstants.CURRENT_SONG.title;
+    }
+
+    private static Notification notification() {
+        Context app = RuntimeEnvironment.getApplication();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1111);
+    }
+
+    private static void mediaKey(int keyCode) {
+        broadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
+    }
+
+    @Test
+    public void tappingASongPlaysItInMiniBarPanelAndNotification() throws Exception {
+        startPlayer();
+        tapSong(3);
+        assertEquals("Morning Light", playing());
+        assertEquals("Morning Light", MusicPlayerActivity.textViewSongName.getText().toString());
+        assertEquals("Ana Ruiz", MusicPlayerActivity.textViewArtistName.getText().toString());
+        assertEquals("Morning Light", MusicPlayerActivity.song_name.getText().toString());
+        assertEquals("Ana Ruiz", MusicPlayerActivity.song_artist.getText().toString());
+        assertEquals("00:05", MusicPlayerActivity.textDuration.getText().toString());
+        assertNotNull(MusicPlayerActivity.Album_image.getBackground());
+        assertEquals(View.VISIBLE, MusicPlayerActivity.linearLayoutPlay.getVisibility());
+        assertEquals(5000, MusicPlayerActivity.seekBar.getMax());
+        assertEquals(5000, MusicPlayerActivity.seekBarPlaySong.getMax());
+        assertEquals("Morning Light", notification().extras.getString(Notification.EXTRA_TITLE));
+        Host.advance(2000);
+        Thread.sleep(1500);
+        assertTrue(MusicPlayerActivity.seekBar.getProgress() >= 2000);
+        assertEquals(MusicPlayerActivity.seekBar.getProgress(), MusicPlayerActivity.seekBarPlaySong.getProgress());
+    }
+
+    @Test
+    public void controlsPauseResumeSeekAndStepWithWrapAround() {
+        MusicPlayerActivity activity = startPlayer();
+        tapSong(4);
+        click(MusicPlayerActivity.Pause);
+        assertFalse(SongService.mp.isPlaying());
+        assertEquals(View.VISIBLE, MusicPlayerActivity.Play.getVisibility());
+        click(activity.findViewById(R.id.imageViewCurrentPlay));
+        assertEquals("Zephyr", playing());
+        click(activity.findViewById(R.id.imageViewCurrentPause));
+        assertFalse(SongService.mp.isPlaying());
+        click(MusicPlayerActivity.Play);
+        playing();
+        shadowOf(MusicPlayerActivity.seekBar).getOnSeekBarChangeListener().onProgressChanged(MusicPlayerActivity.seekBar, 2500, true);
+        Host.settle();
+        assertEquals(2500, SongService.mp.getCurrentPosition());
+        click(MusicPlayerActivity.Next);
+        assertEquals("Blue River", playing());
+        click(MusicPlayerActivity.Previous);
+        assertEquals("Zephyr", playing());
+        click(MusicPlayerActivity.Previous);
+        assertEquals("Morning Light", playing());
+        assertEquals(5000, MusicPlayerActivity.seekBar.getMax());
+    }
+
+    @Test
+    public void songEndPlaysTheNextOneOrTheSameOnRepeat() {
+        startPlayer();
+        tapSong(1);
+        Host.advance(2100);
+        assertEquals("Harbor Lights", playing());
+        click(MusicPlayerActivity.Repeat);
+        assertTrue(PlayerConstants.SONG_REPEAT);
+        Host.advance(7000);
+        assertEquals("Harbor Lights", playing());
+        assertTrue(SongService.mp.getCurrentPosition() < 1000);
+    }
+
+    @Test
+    public void shuffleNeverRepeatsTheCurrentSong() {
+        startPlayer();
+        tapSong(0);
+        click(MusicPlayerActivity.Shuffle);
+        assertTrue(SongService.shuffle);
+        SongService.rand = new Random(7);
+        for (int i = 0; i < 20; i++) {
+            String before = playing();
+            click(i % 2 == 0 ? MusicPlayerActivity.Next : MusicPlayerActivity.Previous);
+            assertNotEquals(before, playing());
+        }
+    }
+
+    @Test
+    public void notificationButtonsAndMediaKeysDriveThePlayer() {
+        startPlayer();
+        tapSong(0);
+        broadcast(new Intent(CustomNotification.NOTIFY_PAUSE));
+        assertFalse(SongService.mp.isPlaying());
+        assertTrue(PlayerConstants.SONG_PAUSED);
+        broadcast(new Intent(CustomNotification.NOTIFY_PLAY));
+        assertEquals("Blue River", playing());
+        broadcast(new Intent(CustomNotification.NOTIFY_NEXT));
+        assertEquals("Calm Evening", playing());
+        assertEquals("Calm Evening", notification().extras.getString(Notification.EXTRA_TITLE));
+        broadcast(new Intent(CustomNotification.NOTIFY_PREVIOUS));
+        assertEquals("Blue River", playing());
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertFalse(SongService.mp.isPlaying());
+        mediaKey(KeyEvent.KEYCODE_HEADSETHOOK);
+        playing();
+        mediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals("Calm Evening", playing());
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        assertEquals("Blue River", playing());
+        broadcast(new Intent(CustomNotification.NOTIFY_DELETE));
+        assertNull(SongService.mp);
+        assertNull(notification());
+    }
+
+    @Test
+    public void anAudioFileOpenedFromAnotherAppPlays() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(Host.STORAGE, "Music/track02.wav")));
+        Robolectric.buildActivity(MusicPlayerActivity.class, view).setup();
+        Host.advance(1000);
+        assertEquals("Zephyr", playing());
+    }
+
+    @Test
+    public void aCallPausesWhatTheUserPlayedAndResumesItAfter() {
+        startPlayer();
+        tapSong(2);
+        broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
+        assertFalse(SongService.mp.isPlaying());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        assertEquals("Harbor Lights", playing());
+        click(MusicPlayerActivity.Pause);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "5551234");
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        assertFalse(SongService.mp.isPlaying());
+    }
+
+    @Test
+    public void unpluggingTheHeadsetRestoresBothChannels() {
+        startPlayer();
+        tapSong(0);
+        EqualizerTunePrefrences tune = new EqualizerTunePrefrences(RuntimeEnvironment.getApplication());
+        tune.setEqualizerTune(1);
+        SongService.mp.setVolume(1, 0);
+        broadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        ShadowMediaPlayer player = shadowOf(SongService.mp);
+        assertEquals(1f, player.getLeftVolume(), 0);
+        assertEquals(1f, player.getRightVolume(), 0);
+        assertEquals(2, tune.getEqualizerTune());
+    }
+}
