@@ -1,7 +1,16 @@
 package com.pelnotra.bassbooster;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs each test on a fresh copy of the sample songs, with the app's static state as a new
@@ -84,6 +95,81 @@ public abstract class HostedTest {
     protected static void click(View view) {
         view.performClick();
         Host.settle();
+    }
+
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            Host.settle();
+        }
+    }
+
+    /**
+     * Clicks a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog shown last.
+     */
+    protected static void dialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
+                : ((android.app.AlertDialog) dialog).getButton(which));
+    }
+
+    /**
+     * Clicks the item with this title in the popup menu or dialog list shown last.
+     */
+    protected static void chooseItem(String title) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            ListView list = findList(windows.get(w));
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                if (title.equals(String.valueOf(list.getItemAtPosition(i)))
+                        || list.getItemAtPosition(i) instanceof MenuItem && title.equals(((MenuItem) list.getItemAtPosition(i)).getTitle().toString())) {
+                    list.performItemClick(null, i, i);
+                    Host.settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("No item " + title);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the drawer and taps its row (1-9).
+     */
+    protected static void drawerRow(MusicPlayerActivity activity, int row) {
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.LEFT, false);
+        Host.settle();
+        ListView list = (ListView) activity.findViewById(R.id.left_drawer);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        drawFrames(drawer);
+    }
+
+    /**
+     * The drawer slides as frames are drawn.
+     */
+    protected static void drawFrames(DrawerLayout drawer) {
+        for (int i = 0; i < 100 && (drawer.isDrawerOpen(Gravity.LEFT) || drawer.isDrawerVisible(Gravity.LEFT)); i++) {
+            Host.advance(16);
+            drawer.computeScroll();
+        }
+        Host.settle();
+    }
+
+    protected static Intent nextStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /**

@@ -1,24 +1,109 @@
 package com.pelnotra.bassbooster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelnotra.bassbooster.Activity.MusicPlayerActivity;
+import com.pelnotra.bassbooster.Fragments.AlbumFragment;
+import com.pelnotra.bassbooster.Fragments.ArtistFragment;
+import com.pelnotra.bassbooster.Fragments.FolderFragment;
 import com.pelnotra.bassbooster.Fragments.SongsFragment;
+import com.pelnotra.bassbooster.Object.PlayerConstants;
+import com.pelnotra.bassbooster.host.Host;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
 
 public class LibraryTest extends HostedTest {
+
+    private static List<String> rows(ListView list, int line) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            texts.add(((TextView) row.findViewById(line)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void showTab(MusicPlayerActivity activity, int tab) {
+        ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(tab).select();
+        Host.advance(500);
+    }
+
+    /**
+     * Taps a row of a tab's list, then checks the list shown instead of the tabs, and that back
+     * returns to the same tab with its icons.
+     */
+    private static void openAndReturn(MusicPlayerActivity activity, ListView tabList, int row, int tab, String... titles) {
+        tabList.performItemClick(null, row, row);
+        Host.advance(500);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.sliding_tabs);
+        assertEquals(View.GONE, tabs.getVisibility());
+        assertEquals(Arrays.asList(titles), rowTitles((ListView) pager.findViewById(R.id.list)));
+        activity.onBackPressed();
+        Host.advance(500);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(tab, pager.getCurrentItem());
+        assertTrue(tabs.getTabAt(3).getIcon() != null);
+    }
 
     @Test
     public void songsTabListsEverySongInTitleOrder() {
         startPlayer();
         assertEquals(Arrays.asList(TITLES), rowTitles(SongsFragment.Song_listview));
-        View zephyr = SongsFragment.Song_listview.getAdapter().getView(4, null, SongsFragment.Song_listview);
-        assertEquals("The Northwinds", ((TextView) zephyr.findViewById(R.id.textViewArtist)).getText().toString());
-        assertEquals("00:06", ((TextView) zephyr.findViewById(R.id.text_time)).getText().toString());
+        assertEquals("The Northwinds", rows(SongsFragment.Song_listview, R.id.textViewArtist).get(4));
+        assertEquals("00:06", rows(SongsFragment.Song_listview, R.id.text_time).get(4));
+    }
+
+    @Test
+    public void albumsTabShowsAnAlbumsSongs() {
+        MusicPlayerActivity activity = startPlayer();
+        showTab(activity, 1);
+        assertEquals(Arrays.asList("Daybreak", "Open Sky", "Quiet Rooms"), rows(AlbumFragment.Song_listview, R.id.textViewSongName));
+        assertEquals(Arrays.asList("Ana Ruiz", "The Northwinds", "Lena Park"), rows(AlbumFragment.Song_listview, R.id.textViewArtist));
+        openAndReturn(activity, AlbumFragment.Song_listview, 1, 1, "Harbor Lights", "Zephyr");
+    }
+
+    @Test
+    public void artistsTabCountsAlbumsAndSongsAndShowsAnArtistsSongs() {
+        MusicPlayerActivity activity = startPlayer();
+        showTab(activity, 2);
+        assertEquals(Arrays.asList("Ana Ruiz", "Lena Park", "The Northwinds"), rows(ArtistFragment.Song_listview, R.id.textViewSongName));
+        assertEquals(Arrays.asList("1 Albums, 2 Songs", "1 Albums, 1 Songs", "1 Albums, 2 Songs"), rows(ArtistFragment.Song_listview, R.id.textViewArtist));
+        openAndReturn(activity, ArtistFragment.Song_listview, 0, 2, "Blue River", "Morning Light");
+    }
+
+    @Test
+    public void foldersTabShowsAFoldersSongs() {
+        MusicPlayerActivity activity = startPlayer();
+        showTab(activity, 3);
+        List<String> folders = rows(FolderFragment.Song_listview, R.id.textViewArtist);
+        assertEquals(Arrays.asList("/storage/emulated/0/Downloads", "/storage/emulated/0/Music"), new ArrayList<>(new TreeSet<>(folders)));
+        openAndReturn(activity, FolderFragment.Song_listview, folders.indexOf("/storage/emulated/0/Music"), 3, "Blue River", "Morning Light", "Zephyr");
+    }
+
+    @Test
+    public void searchFiltersByTitleAndATapPlaysTheResult() throws Exception {
+        MusicPlayerActivity activity = startPlayer();
+        final ListView list = SongsFragment.Song_listview;
+        SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
+        search.setQuery("LIGHT", false);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("Harbor Lights", "Morning Light"), rowTitles(list));
+        tapSong(1);
+        assertEquals("Morning Light", PlayerConstants.CURRENT_SONG.title);
     }
 }

@@ -202,6 +202,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
             isServiceRun = callingIntent.getBooleanExtra("isServiceRun", false);
         }
         setView();
+        loadBanner();
         AddPlayList = new ArrayList<Song_Detail>();
         favoritesList = new ArrayList<Song_Detail>();
         favoritesPreferences = new FavoritesPreferences(this);
@@ -438,10 +439,14 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
                             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                                 builderFavorite = new AlertDialog.Builder(context).setTitle("Delete").setMessage("Are you sure you want to remove this music?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        isFavorites = false;
-                                        imageViewFavorite.setImageResource(R.mipmap.heart_outline);
-                                        if (isSongFavorites()) {
-                                            favoritesList.remove(intRemovePosition);
+                                        // The pressed row goes; the heart empties only when it
+                                        // was the current song.
+                                        if (isSongFavorites() && intRemovePosition == position) {
+                                            isFavorites = false;
+                                            imageViewFavorite.setImageResource(R.mipmap.heart_outline);
+                                        }
+                                        if (loadFavoritesSong(favoritesPreferences.getFavoritesList()).size() > position) {
+                                            favoritesList.remove(position);
                                             String favorites = gson.toJson(favoritesList, listOfObjects);
                                             favoritesPreferences.saveFavorites(favorites);
                                         }
@@ -501,8 +506,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
 
                                 builderAddPlaylist = new AlertDialog.Builder(MusicPlayerActivity.this).setTitle("Delete").setMessage("Are you sure you want to remove this music?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
-                                        if (isSongAlreadyExistsPlayList()) {
-                                            AddPlayList.remove(intRemovePosition);
+                                        if (loadPlayListSong(addPlaylistPreferences.getPlayList()).size() > position) {
+                                            AddPlayList.remove(position);
                                             if (AddPlayList.size() != 0) {
                                                 linearLayoutNoSong.setVisibility(View.GONE);
                                                 listViewFavorites.setVisibility(View.VISIBLE);

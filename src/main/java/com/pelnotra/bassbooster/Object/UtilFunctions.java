@@ -597,6 +597,7 @@ public class UtilFunctions {
 			sd.composer = songComposer;
 			songList.add(sd);
 		}else {
+			c.moveToPosition(-1);
 			while (c.moveToNext()) {
 				audioTitle = c.getString(c.getColumnIndex(MediaStore.Audio.Media.TITLE));
 				audioArtist = c.getString(c.getColumnIndex(MediaStore.Audio.Media.ARTIST));

@@ -1,7 +1,8 @@
 // Host side (stand-in for what Android itself does for the app, which Robolectric leaves out):
 // external storage at /storage/emulated/0 holding this run's copy of the songs, the media library
 // built from them, the decoder's durations for MediaPlayer, the runtime permissions a user grants,
-// and services that are created, started, listed as running and destroyed as Android does.
+// services that are created, started, listed as running and destroyed as Android does, and a
+// background thread for AsyncTask whose work settle() waits for.
 package com.pelnotra.bassbooster.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -33,11 +35,16 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class Host {
     public static final File STORAGE = new File("/storage/emulated/0");
     private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private static int startId;
+    private static final ThreadPoolExecutor background =
+            new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
     /**
      * Copies the songs folder onto external storage and gives the app the media library built
@@ -60,6 +67,7 @@ public class Host {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        ShadowPausedAsyncTask.overrideExecutor(background);
         services.clear();
         listServices();
     }
@@ -73,7 +81,10 @@ public class Host {
         boolean busy = true;
         while (busy) {
             shadowOf(Looper.getMainLooper()).idle();
-            busy = false;
+            busy = background.getTaskCount() != background.getCompletedTaskCount();
+            while (background.getTaskCount() != background.getCompletedTaskCount()) {
+                Thread.yield();
+            }
             Intent intent;
             while ((intent = application.getNextStartedService()) != null) {
                 start(intent);

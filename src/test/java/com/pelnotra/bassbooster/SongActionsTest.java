@@ -1,0 +1,139 @@
+package com.pelnotra.bassbooster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelnotra.bassbooster.Activity.MusicPlayerActivity;
+import com.pelnotra.bassbooster.Fragments.SongsFragment;
+import com.pelnotra.bassbooster.Object.Functions;
+import com.pelnotra.bassbooster.Object.PlayerConstants;
+import com.pelnotra.bassbooster.host.Host;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+
+public class SongActionsTest extends HostedTest {
+    private static final File ZEPHYR = new File(Host.STORAGE, "Music/track02.wav");
+
+    private static void rowMenu(int row, String item) {
+        ListView list = SongsFragment.Song_listview;
+        click(list.getAdapter().getView(row, null, list).findViewById(R.id.menu));
+        chooseItem(item);
+    }
+
+    private static void panelMenu(MusicPlayerActivity activity, String item) {
+        click(activity.findViewById(R.id.imgmenu));
+        chooseItem(item);
+    }
+
+    private static void assertShared(File song) {
+        Intent chooser = nextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.parse("content://com.pelnotra.bassbooster.provider/external_files/Music/" + song.getName()),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    private static void assertRingtone(File song) {
+        String id = Functions.getIdFromContentUri(RuntimeEnvironment.getApplication(), song.getPath());
+        assertEquals(Uri.parse("content://media/external/audio/media/" + id),
+                RingtoneManager.getActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(), RingtoneManager.TYPE_RINGTONE));
+    }
+
+    private static String detail(int line) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(line)).getText().toString();
+    }
+
+    @Test
+    public void rowMenuSharesSetsRingtoneShowsDetailAndDeletes() {
+        startPlayer();
+        rowMenu(4, "Share");
+        assertShared(ZEPHYR);
+        rowMenu(4, "Set as ringtone");
+        assertRingtone(ZEPHYR);
+        rowMenu(4, "Song detail");
+        assertEquals("Song : Zephyr", detail(R.id.text));
+        assertEquals("Size : 46.99 KB", detail(R.id.mimetype));
+        rowMenu(4, "Delete");
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(ZEPHYR.exists());
+        assertEquals(Arrays.asList(TITLES).subList(0, 4), rowTitles(SongsFragment.Song_listview));
+    }
+
+    @Test
+    public void panelMenuSharesSetsRingtoneShowsDetailAndOpensEqualizer() {
+        MusicPlayerActivity activity = startPlayer();
+        tapSong(4);
+        panelMenu(activity, "Share");
+        assertShared(ZEPHYR);
+        panelMenu(activity, "Set as ringtone");
+        assertRingtone(ZEPHYR);
+        panelMenu(activity, "Song detail");
+        assertEquals("Artist : The Northwinds", detail(R.id.width));
+        panelMenu(activity, "Equalizer");
+        assertEquals("com.pelnotra.bassbooster.Activity.EqualizerActivity", nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void favoritesAreKeptListedPlayedAndRemoved() {
+        MusicPlayerActivity activity = startPlayer();
+        View heart = activity.findViewById(R.id.imageViewFavorite);
+        tapSong(0);
+        click(heart);
+        tapSong(4);
+        click(heart);
+        activity = Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
+        Host.advance(1000);
+        drawerRow(activity, 5);
+        ListView favorites = (ListView) activity.findViewById(R.id.listViewFavorites);
+        assertEquals("Favorite", ((TextView) activity.findViewById(R.id.textViewFavorite)).getText().toString());
+        assertEquals(Arrays.asList("Blue River", "Zephyr"), rowTitles(favorites));
+        favorites.performItemClick(null, 1, 1);
+        Host.advance(1000);
+        assertEquals("Zephyr", PlayerConstants.CURRENT_SONG.title);
+        favorites.getOnItemLongClickListener().onItemLongClick(favorites, null, 0, 0);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Collections.singletonList("Zephyr"), rowTitles(favorites));
+        drawerRow(activity, 5);
+        assertEquals(Collections.singletonList("Zephyr"), rowTitles(favorites));
+    }
+
+    @Test
+    public void playlistTakesASongOnceAndIsListedPlayedAndRemoved() {
+        MusicPlayerActivity activity = startPlayer();
+        View add = activity.findViewById(R.id.imageViewAddPlaylist);
+        tapSong(1);
+        click(add);
+        tapSong(2);
+        click(add);
+        click(add);
+        assertEquals("Song already exists", ShadowToast.getTextOfLatestToast());
+        drawerRow(activity, 6);
+        ListView playlist = (ListView) activity.findViewById(R.id.listViewFavorites);
+        assertEquals(Arrays.asList("Calm Evening", "Harbor Lights"), rowTitles(playlist));
+        playlist.performItemClick(null, 1, 1);
+        Host.advance(1000);
+        assertEquals("Harbor Lights", PlayerConstants.CURRENT_SONG.title);
+        playlist.getOnItemLongClickListener().onItemLongClick(playlist, null, 0, 0);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Collections.singletonList("Harbor Lights"), rowTitles(playlist));
+        assertTrue(playlist.getVisibility() == View.VISIBLE);
+    }
+}
