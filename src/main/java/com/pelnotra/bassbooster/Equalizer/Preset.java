@@ -1,5 +1,8 @@
 package com.pelnotra.bassbooster.Equalizer;
 
+/**
+ * A saved equalizer preset: its name and the level of each band in millibels.
+ */
 public class Preset {
     private String name;
     private short[] bands;

@@ -334,8 +334,6 @@ public class EqualizerFragment extends Fragment {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View itemView,
 					int position, long id) {
-				// This also fires for the selection the spinner makes when it first gets an
-				// adapter, which applies the preset at that position.
 				new changePreset(position).execute();
 
 			}
@@ -431,7 +429,13 @@ public class EqualizerFragment extends Fragment {
 				names[(i + 10)] = ((Preset) model.getPresets().get(i)).getName();
 
 			}
+			// A new list selects its first row; that selection applies no preset, so the bars
+			// keep the levels they were restored to.
+			AdapterView.OnItemSelectedListener listener = spinner.getOnItemSelectedListener();
+			spinner.setOnItemSelectedListener(null);
 			spinner.setAdapter(new SpinnerNewAdapter(getActivity(), names));
+			spinner.setSelection(0, false);
+			spinner.setOnItemSelectedListener(listener);
 		} catch (NullPointerException e) {
 		}
 	}
