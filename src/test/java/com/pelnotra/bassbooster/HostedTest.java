@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -50,6 +51,14 @@ public abstract class HostedTest {
 
     @Before
     public void freshProcess() throws Exception {
+        // The seek-bar threads of an earlier test's player screen end with their process.
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals(MusicPlayerActivity.class.getName()) && frame.getMethodName().equals("run")) {
+                    thread.getKey().interrupt();
+                }
+            }
+        }
         PlayerConstants.CURRENT_SONG = new Song_Detail();
         PlayerConstants.SONGS_LIST = new ArrayList<>();
         PlayerConstants.SEARCH_LIST = new ArrayList<>();

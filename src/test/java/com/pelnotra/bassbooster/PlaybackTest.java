@@ -85,7 +85,7 @@ public class PlaybackTest extends HostedTest {
         playing();
         shadowOf(MusicPlayerActivity.seekBar).getOnSeekBarChangeListener().onProgressChanged(MusicPlayerActivity.seekBar, 2500, true);
         Host.settle();
-        assertEquals(2500, SongService.mp.getCurrentPosition());
+        assertEquals(2550, SongService.mp.getCurrentPosition(), 50);
         click(MusicPlayerActivity.Next);
         assertEquals("Blue River", playing());
         click(MusicPlayerActivity.Previous);

@@ -1,8 +1,8 @@
 // Host side (stand-in for what Android itself does for the app, which Robolectric leaves out):
 // external storage at /storage/emulated/0 holding this run's copy of the songs, the media library
-// built from them, the decoder's durations for MediaPlayer, the runtime permissions a user grants,
-// services that are created, started, listed as running and destroyed as Android does, and a
-// background thread for AsyncTask whose work settle() waits for.
+// built from them, the decoder's durations for MediaPlayer (and its sound for PhoneVisualizer),
+// the runtime permissions a user grants, services that are created, started, listed as running
+// and destroyed as Android does, and a background thread for AsyncTask that settle() waits for.
 package com.pelnotra.bassbooster.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,16 +14,20 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -32,6 +36,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,28 +65,51 @@ public class Host {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MediaLibrary.root = STORAGE;
         Robolectric.setupContentProvider(MediaLibrary.class, "media");
+        Map<Object, SoundFile> sounds = new HashMap<>();
         for (SoundFile sound : MediaLibrary.scan(STORAGE, new ArrayList<SoundFile>())) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.file.getAbsolutePath()),
-                    new ShadowMediaPlayer.MediaInfo((int) sound.durationMs(), 0));
+            DataSource source = DataSource.toDataSource(sound.file.getAbsolutePath());
+            ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((int) sound.durationMs(), 0));
+            sounds.put(source, sound);
         }
+        PhoneVisualizer.reset(sounds);
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                PhoneVisualizer.track(player);
+            }
+        });
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         ShadowPausedAsyncTask.overrideExecutor(background);
+        // Frames come as the clock moves on, as on a screen, not whenever the looper idles.
+        ShadowChoreographer.setPaused(true);
         services.clear();
         listServices();
     }
 
     /**
-     * Runs what is due on the main thread and starts and stops the services the app asked for,
-     * until nothing is left to do.
+     * Runs what is due on the main thread, lets the frames come that the screen asks for (a few at
+     * most, as animations ask for them without end), and starts and stops the services the app
+     * asked for, until nothing is left to do.
      */
     public static void settle() {
+        settle(4);
+    }
+
+    private static void settle(int frames) {
         ShadowApplication application = shadowOf(app());
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         boolean busy = true;
         while (busy) {
-            shadowOf(Looper.getMainLooper()).idle();
+            main.idle();
+            long wait = ShadowChoreographer.getNextVsyncTime() - SystemClock.uptimeMillis();
             busy = background.getTaskCount() != background.getCompletedTaskCount();
+            if (frames > 0 && wait > 0) {
+                main.idleFor(Duration.ofMillis(wait));
+                frames--;
+                busy = true;
+            }
             while (background.getTaskCount() != background.getCompletedTaskCount()) {
                 Thread.yield();
             }
@@ -102,13 +130,15 @@ public class Host {
     }
 
     /**
-     * Moves the clock on in steps of 100 ms, settling after each.
+     * Moves the clock on frame by frame, settling after each.
      */
     public static void advance(long millis) {
+        long end = SystemClock.uptimeMillis() + millis;
         settle();
-        for (long done = 0; done < millis; done += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - done)));
-            settle();
+        while (SystemClock.uptimeMillis() < end) {
+            long step = Math.min(ShadowChoreographer.getFrameDelay().toMillis(), end - SystemClock.uptimeMillis());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            settle(0);
         }
     }
 

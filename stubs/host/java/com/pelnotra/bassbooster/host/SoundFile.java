@@ -77,6 +77,31 @@ public class SoundFile {
         return channels * bitsPerSample / 8;
     }
 
+    /**
+     * Fills out with the sound from a position on, as 8-bit unsigned mono samples (128 is
+     * silence); past the end it is silent.
+     */
+    public void samples(long positionMs, byte[] out) throws IOException {
+        int frame = frameSize();
+        long start = positionMs * sampleRate / 1000 * frame;
+        byte[] data = new byte[out.length * frame];
+        int read = 0;
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            if (start < dataLength) {
+                in.seek(dataOffset + start);
+                read = in.read(data, 0, (int) Math.min(data.length, dataLength - start));
+            }
+        }
+        for (int i = 0; i < out.length; i++) {
+            int sum = 0;
+            for (int c = 0; c < channels && (i + 1) * frame <= read; c++) {
+                int at = i * frame + c * bitsPerSample / 8;
+                sum += bitsPerSample == 8 ? (data[at] & 0xff) - 128 : data[at + 1];
+            }
+            out[i] = (byte) (128 + sum / channels);
+        }
+    }
+
     public long durationMs() {
         return dataLength / frameSize() * 1000L / sampleRate;
     }
