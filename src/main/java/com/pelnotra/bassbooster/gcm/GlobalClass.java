@@ -2,9 +2,13 @@ package com.pelnotra.bassbooster.gcm;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+
+import com.pelnotra.bassbooster.ServiceBroadcast.AdsService;
 
 /**
- * The application. It keeps its context for code that has none of its own.
+ * The application. It keeps its context for code that has none of its own, and starts the
+ * promoted-apps poll.
  */
 public class GlobalClass extends Application {
     private static Context mContext;
@@ -13,6 +17,7 @@ public class GlobalClass extends Application {
     public void onCreate() {
         super.onCreate();
         mContext = this;
+        startService(new Intent(this, AdsService.class));
     }
 
     public static Context getmContext() {

@@ -2,22 +2,31 @@
 // external storage at /storage/emulated/0 holding this run's copy of the songs, the media library
 // built from them, the decoder's durations for MediaPlayer (and its sound for PhoneVisualizer),
 // the runtime permissions a user grants, services that are created, started, listed as running
-// and destroyed as Android does, and a background thread for AsyncTask that settle() waits for.
+// and destroyed as Android does (AdsService polling the promoted-apps stand-in on this machine),
+// a background thread for AsyncTask that settle() waits for, the running task list, and apps
+// installed as from a store.
 package com.pelnotra.bassbooster.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import com.pelnotra.bassbooster.ServiceBroadcast.AdsService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,10 +41,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -82,6 +93,31 @@ public class Host {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         ShadowPausedAsyncTask.overrideExecutor(background);
+        showTopActivity(null);
+        app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity activity) {
+                showTopActivity(activity.getComponentName());
+            }
+
+            public void onActivityPaused(Activity activity) {
+                showTopActivity(null);
+            }
+
+            public void onActivityCreated(Activity activity, Bundle state) {
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
         // Frames come as the clock moves on, as on a screen, not whenever the looper idles.
         ShadowChoreographer.setPaused(true);
         services.clear();
@@ -143,6 +179,38 @@ public class Host {
     }
 
     /**
+     * Installs an app, as the user would from a store: the package manager knows it and its label,
+     * and PACKAGE_ADDED goes out.
+     */
+    public static void installApp(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app().getPackageManager()).installPackage(info);
+        // Robolectric's manifest receivers lose their <data android:scheme="package"/>, which
+        // package broadcasts need to match.
+        for (ShadowApplication.Wrapper receiver : shadowOf(app()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction(Intent.ACTION_PACKAGE_ADDED) && receiver.intentFilter.countDataSchemes() == 0) {
+                receiver.intentFilter.addDataScheme("package");
+            }
+        }
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+        settle();
+    }
+
+    /**
+     * The running task list: the app's resumed screen on top, else the home screen.
+     */
+    private static void showTopActivity(ComponentName top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top != null ? top : new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+        task.baseActivity = task.topActivity;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /**
      * The running instance of a service, or null.
      */
     @SuppressWarnings("unchecked")
@@ -160,6 +228,16 @@ public class Host {
                 controller = Robolectric.buildService(type, intent);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
+            }
+            if (controller.get() instanceof AdsService) {
+                // the promoted-apps server that the app polls is the stand-in on this machine
+                try {
+                    Field url = AdsService.class.getDeclaredField("url");
+                    url.setAccessible(true);
+                    url.set(controller.get(), PromotedAppsServer.url());
+                } catch (ReflectiveOperationException | IOException e) {
+                    throw new IllegalStateException(e);
+                }
             }
             services.put(name, controller);
             listServices();
