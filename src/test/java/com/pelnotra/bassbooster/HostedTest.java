@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -206,12 +207,28 @@ public abstract class HostedTest {
      * The title shown in each row of a song list, as the list's adapter draws it.
      */
     protected static List<String> rowTitles(ListView list) {
-        List<String> titles = new ArrayList<>();
+        return rows(list, R.id.textViewSongName);
+    }
+
+    /**
+     * The text of one line (a TextView id) of each row of a list, as its adapter draws it.
+     */
+    protected static List<String> rows(ListView list, int line) {
+        List<String> texts = new ArrayList<>();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
-            titles.add(((TextView) row.findViewById(R.id.textViewSongName)).getText().toString());
+            texts.add(((TextView) row.findViewById(line)).getText().toString());
         }
-        return titles;
+        return texts;
+    }
+
+    /**
+     * A private field of the app's, read as the screen holds it.
+     */
+    protected static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }

@@ -9,7 +9,6 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelnotra.bassbooster.Activity.MusicPlayerActivity;
 import com.pelnotra.bassbooster.Fragments.AlbumFragment;
@@ -27,15 +26,6 @@ import java.util.List;
 import java.util.TreeSet;
 
 public class LibraryTest extends HostedTest {
-
-    private static List<String> rows(ListView list, int line) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            texts.add(((TextView) row.findViewById(line)).getText().toString());
-        }
-        return texts;
-    }
 
     private static void showTab(MusicPlayerActivity activity, int tab) {
         ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(tab).select();

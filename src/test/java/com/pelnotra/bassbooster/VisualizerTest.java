@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVisualizer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -40,12 +39,6 @@ import java.util.Set;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VisualizerTest extends HostedTest {
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
 
     private static ActivityController<VisualizerActivity> open(MusicPlayerActivity main) {
         click(main.findViewById(R.id.ll_options));

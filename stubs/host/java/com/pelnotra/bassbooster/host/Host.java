@@ -74,10 +74,10 @@ public class Host {
         copy(songs, STORAGE);
         ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MediaLibrary.root = STORAGE;
+        MediaLibrary.sounds = MediaLibrary.scan(STORAGE, new ArrayList<SoundFile>());
         Robolectric.setupContentProvider(MediaLibrary.class, "media");
         Map<Object, SoundFile> sounds = new HashMap<>();
-        for (SoundFile sound : MediaLibrary.scan(STORAGE, new ArrayList<SoundFile>())) {
+        for (SoundFile sound : MediaLibrary.sounds) {
             DataSource source = DataSource.toDataSource(sound.file.getAbsolutePath());
             ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((int) sound.durationMs(), 0));
             sounds.put(source, sound);

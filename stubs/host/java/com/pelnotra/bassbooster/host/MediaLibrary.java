@@ -1,5 +1,5 @@
-// Host side (stand-in for Android's media library, authority "media"): the audio files under the
-// folder it is given, scanned when it is created into an in-memory SQLite table, answering the
+// Host side (stand-in for Android's media library, authority "media"): the audio files the host
+// scanned, put into an in-memory SQLite table when it is created, answering the
 // media, albums and artists queries, inserts, updates and deletes that apps make.
 package com.pelnotra.bassbooster.host;
 
@@ -36,9 +36,9 @@ public class MediaLibrary extends ContentProvider {
     }
 
     /**
-     * The folder scanned when the library is created.
+     * The sound files the library holds once it is created.
      */
-    static File root;
+    static List<SoundFile> sounds = new ArrayList<>();
     private SQLiteDatabase db;
 
     @Override
@@ -53,7 +53,7 @@ public class MediaLibrary extends ContentProvider {
         db.execSQL("CREATE VIEW artists AS SELECT artist_id AS _id, artist, COUNT(DISTINCT album_id)"
                 + " AS number_of_albums, COUNT(*) AS number_of_tracks FROM audio GROUP BY artist_id");
         List<String> albums = new ArrayList<>(), artists = new ArrayList<>();
-        for (SoundFile sound : scan(root, new ArrayList<SoundFile>())) {
+        for (SoundFile sound : sounds) {
             String name = sound.file.getName();
             String album = sound.album != null ? sound.album : sound.file.getParentFile().getName();
             String artist = sound.artist != null ? sound.artist : MediaStore.UNKNOWN_STRING;
