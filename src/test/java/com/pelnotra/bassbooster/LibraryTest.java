@@ -85,15 +85,35 @@ public class LibraryTest extends HostedTest {
         openAndReturn(activity, FolderFragment.Song_listview, folders.indexOf("/storage/emulated/0/Music"), 3, "Blue River", "Morning Light", "Zephyr");
     }
 
+    /**
+     * Types the query into the toolbar's search and taps row 1 of the filtered Songs tab.
+     */
+    private static SearchView searchAndTap(MusicPlayerActivity activity, String query, String... titles) throws Exception {
+        final ListView list = SongsFragment.Song_listview;
+        SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
+        search.setQuery(query, false);
+        waitFor(() -> list.getAdapter().getCount() == titles.length);
+        assertEquals(Arrays.asList(titles), rowTitles(list));
+        tapSong(1);
+        assertEquals(titles[1], PlayerConstants.CURRENT_SONG.title);
+        return search;
+    }
+
     @Test
     public void searchFiltersByTitleAndATapPlaysTheResult() throws Exception {
         MusicPlayerActivity activity = startPlayer();
-        final ListView list = SongsFragment.Song_listview;
-        SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
-        search.setQuery("LIGHT", false);
-        waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals(Arrays.asList("Harbor Lights", "Morning Light"), rowTitles(list));
-        tapSong(1);
-        assertEquals("Morning Light", PlayerConstants.CURRENT_SONG.title);
+        SearchView search = searchAndTap(activity, "LIGHT", "Harbor Lights", "Morning Light");
+        search.setIconified(true);
+        Host.settle();
+        showTab(activity, 1);
+        AlbumFragment.Song_listview.performItemClick(null, 1, 1);
+        Host.advance(500);
+        ((ListView) activity.findViewById(R.id.viewpager).findViewById(R.id.list)).performItemClick(null, 1, 1);
+        Host.advance(1000);
+        assertEquals("Zephyr", PlayerConstants.CURRENT_SONG.title);
+        activity.onBackPressed();
+        activity.onBackPressed();
+        Host.advance(500);
+        searchAndTap(activity, "e", "Blue River", "Calm Evening", "Zephyr");
     }
 }

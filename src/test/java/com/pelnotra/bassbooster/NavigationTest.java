@@ -105,14 +105,14 @@ public class NavigationTest extends HostedTest {
         Host.settle();
         Dialog rating = ShadowDialog.getLatestDialog();
         assertTrue(rating.isShowing());
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing());
+        activity.onBackPressed();
+        Host.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         Intent store = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.pelnotra.bassbooster", store.getDataString());
-        assertFalse(activity.isFinishing());
-        activity.onBackPressed();
-        Host.settle();
-        dialogButton(DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(activity.isFinishing());
     }
 }

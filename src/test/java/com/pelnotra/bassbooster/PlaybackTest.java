@@ -149,12 +149,23 @@ public class PlaybackTest extends HostedTest {
         assertNull(notification());
     }
 
+    private static Intent view(Uri song) {
+        return new Intent(Intent.ACTION_VIEW).setDataAndType(song, "audio/x-wav");
+    }
+
     @Test
     public void anAudioFileOpenedFromAnotherAppPlays() {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(Host.STORAGE, "Music/track02.wav")));
-        Robolectric.buildActivity(MusicPlayerActivity.class, view).setup();
+        Intent zephyr = view(Uri.fromFile(new File(Host.STORAGE, "Music/track02.wav")));
+        assertEquals(1, RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(zephyr, 0).size());
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(
+                view(Uri.parse("content://media/external/audio/media/2")), 0).isEmpty());
+        Robolectric.buildActivity(MusicPlayerActivity.class, zephyr).setup();
         Host.advance(1000);
         assertEquals("Zephyr", playing());
+        Host.advance(2000);
+        Robolectric.buildActivity(MusicPlayerActivity.class, view(Uri.fromFile(new File(Host.STORAGE, "Music/track01.wav")))).setup();
+        Host.advance(1000);
+        assertEquals("Morning Light", playing());
     }
 
     @Test
@@ -167,6 +178,9 @@ public class PlaybackTest extends HostedTest {
         assertFalse(SongService.mp.isPlaying());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
         assertEquals("Harbor Lights", playing());
+        View buttons = notification().contentView.apply(RuntimeEnvironment.getApplication(), null);
+        assertEquals(View.VISIBLE, buttons.findViewById(R.id.btnPause).getVisibility());
+        assertEquals(View.GONE, buttons.findViewById(R.id.btnPlay).getVisibility());
         click(MusicPlayerActivity.Pause);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "5551234");
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");

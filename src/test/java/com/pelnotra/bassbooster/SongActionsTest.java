@@ -71,10 +71,13 @@ public class SongActionsTest extends HostedTest {
         rowMenu(4, "Song detail");
         assertEquals("Song : Zephyr", detail(R.id.text));
         assertEquals("Size : 46.99 KB", detail(R.id.mimetype));
-        rowMenu(4, "Delete");
+        tapSong(3);
+        rowMenu(0, "Delete");
         dialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertFalse(ZEPHYR.exists());
-        assertEquals(Arrays.asList(TITLES).subList(0, 4), rowTitles(SongsFragment.Song_listview));
+        assertFalse(new File(Host.STORAGE, "Music/track03.wav").exists());
+        assertEquals(Arrays.asList(TITLES).subList(1, 5), rowTitles(SongsFragment.Song_listview));
+        click(MusicPlayerActivity.Next);
+        assertEquals("Zephyr", PlayerConstants.CURRENT_SONG.title);
     }
 
     @Test
@@ -111,6 +114,9 @@ public class SongActionsTest extends HostedTest {
         favorites.getOnItemLongClickListener().onItemLongClick(favorites, null, 0, 0);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Collections.singletonList("Zephyr"), rowTitles(favorites));
+        favorites.performItemClick(null, 0, 0);
+        Host.advance(1000);
+        assertEquals("Zephyr", PlayerConstants.CURRENT_SONG.title);
         drawerRow(activity, 5);
         assertEquals(Collections.singletonList("Zephyr"), rowTitles(favorites));
     }
@@ -135,5 +141,8 @@ public class SongActionsTest extends HostedTest {
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Collections.singletonList("Harbor Lights"), rowTitles(playlist));
         assertTrue(playlist.getVisibility() == View.VISIBLE);
+        playlist.performItemClick(null, 0, 0);
+        Host.advance(1000);
+        assertEquals("Harbor Lights", PlayerConstants.CURRENT_SONG.title);
     }
 }

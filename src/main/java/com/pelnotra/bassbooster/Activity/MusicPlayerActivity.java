@@ -460,6 +460,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
                                         }
                                         songDetailAdapterFavorites = new SongDetailAdapter(MusicPlayerActivity.this, favoritesList);
                                         listViewFavorites.setAdapter(songDetailAdapterFavorites);
+                                        PlayerConstants.SONGS_LIST = favoritesList;
                                     }
                                 }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
@@ -518,6 +519,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
                                             }
                                             songDetailAdapterAddPlylist = new SongDetailAdapter(MusicPlayerActivity.this, AddPlayList);
                                             listViewFavorites.setAdapter(songDetailAdapterAddPlylist);
+                                            PlayerConstants.SONGS_LIST = AddPlayList;
                                             String favorites = gson.toJson(AddPlayList, listOfObjects);
                                             addPlaylistPreferences.AddPlaylist(favorites);
                                         }
@@ -746,7 +748,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
                 SongsFragment fragment = (SongsFragment) pAdapter.getFragmentAt(0);
                 fragment.songDetailAdapter.getFilter().filter(s);
                 System.out.println("on text chnge text: " + s);
-                search = true;
+                search = s.length() > 0;
                 return true;
             }
         };
@@ -1325,8 +1327,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
         super.onResume();
         // isServiceRun comes from the launching intent. When it is set and a song is known, the
         // song list is reloaded and the tabs rebuilt once, then the flag is cleared so later
-        // resumes only refresh the current song. The clear empties the old list object in place,
-        // which song_details and the adapters share until initialize replaces them.
+        // resumes only refresh the current song, unless a file just opened (isIntent) waits for
+        // its start command. The clear empties the old list object in place, which song_details
+        // and the adapters share until initialize replaces them.
         isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), MusicPlayerActivity.this);
         if (isServiceRunning) {
             if (PlayerConstants.CURRENT_SONG != null && isServiceRun) {
@@ -1335,7 +1338,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
                 PlayerConstants.SONGS_LIST = UtilFunctions.getAllSong(MusicPlayerActivity.this);
                 initialize();
                 updateUI(PlayerConstants.CURRENT_SONG);
-            } else if (PlayerConstants.CURRENT_SONG != null) {
+            } else if (PlayerConstants.CURRENT_SONG != null && !PlayerConstants.isIntent) {
                 updateUI(PlayerConstants.CURRENT_SONG);
             }
             // The mini player bar is shown only while the song service runs.
@@ -1800,21 +1803,21 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
             // A new tab adapter is built because changePagerAdapterForAlbum replaced it.
             // setupWithViewPager recreates the tabs, so the tab is selected and the icons set
             // again after it.
-            viewPager.setAdapter(new SongsFragmentPagerAdapter(getSupportFragmentManager(), this, song_details, album_details, artists_details, PlayerConstants.FOLDER_LIST));
+            viewPager.setAdapter(pAdapter = new SongsFragmentPagerAdapter(getSupportFragmentManager(), this, song_details, album_details, artists_details, PlayerConstants.FOLDER_LIST));
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.getTabAt(1).select();
             setupTabIcons();
         } else if (isArtistSongsAreShown) {
             isArtistSongsAreShown = false;
             tabLayout.setVisibility(View.VISIBLE);
-            viewPager.setAdapter(new SongsFragmentPagerAdapter(getSupportFragmentManager(), this, song_details, album_details, artists_details, PlayerConstants.FOLDER_LIST));
+            viewPager.setAdapter(pAdapter = new SongsFragmentPagerAdapter(getSupportFragmentManager(), this, song_details, album_details, artists_details, PlayerConstants.FOLDER_LIST));
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.getTabAt(2).select();
             setupTabIcons();
         } else if (isFolderSongsAreShown) {
             isFolderSongsAreShown = false;
             tabLayout.setVisibility(View.VISIBLE);
-            viewPager.setAdapter(new SongsFragmentPagerAdapter(getSupportFragmentManager(), this, song_details, album_details, artists_details, PlayerConstants.FOLDER_LIST));
+            viewPager.setAdapter(pAdapter = new SongsFragmentPagerAdapter(getSupportFragmentManager(), this, song_details, album_details, artists_details, PlayerConstants.FOLDER_LIST));
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.getTabAt(3).select();
             setupTabIcons();
@@ -1869,6 +1872,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         ratingPrefrence.setRating(true);
+                        finish();
                     }
                 });
                 AlertDialog dialog=alertDialog.create();

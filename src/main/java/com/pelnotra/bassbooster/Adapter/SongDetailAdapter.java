@@ -245,6 +245,9 @@ public class SongDetailAdapter extends BaseAdapter
                                         }
                                     }, 1000);
                                 }
+                            } else if (PlayerConstants.SONG_NUMBER > position) {
+                                // A row above the playing one goes, so the playing song moves up.
+                                PlayerConstants.SONG_NUMBER--;
                             }
                             // Rows after the deleted one shift down by one once it is removed.
                             Song_data.remove(position);

@@ -60,8 +60,8 @@ public class PhonecallReceiver extends BroadcastReceiver {
                             if(!SongService.mp.isPlaying()){
                                 SongService.mp.start();
                             }
-                            customNotification.GenerateCustomNotification();
                             PlayerConstants.SONG_PAUSED = false;
+                            customNotification.GenerateCustomNotification();
                             MusicPlayerActivity.changeButton();
                         }
                     }
