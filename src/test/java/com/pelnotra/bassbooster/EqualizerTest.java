@@ -3,6 +3,7 @@ package com.pelnotra.bassbooster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
@@ -28,6 +30,7 @@ import com.pelnotra.bassbooster.host.Host;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -59,6 +62,11 @@ public class EqualizerTest extends HostedTest {
         }
     }
 
+    private static int presetIcon(int preset) {
+        View row = EqualizerFragment.spinner.getAdapter().getView(preset, null, EqualizerFragment.spinner);
+        return shadowOf(((ImageView) row.findViewById(R.id.left_pic)).getDrawable()).getCreatedFromResId();
+    }
+
     private static void pick(int preset) {
         EqualizerFragment.spinner.setSelection(preset);
         Host.advance(100);
@@ -83,14 +91,21 @@ public class EqualizerTest extends HostedTest {
         assertEquals(View.GONE, EqualizerFragment.equalizerBlocker.getVisibility());
         assertTrue(EqualizerFragment.knob_bass.isEnabled() && EqualizerFragment.knob_virtualizer.isEnabled());
         assertTrue(SongService.mBassBoost.getEnabled());
+        short[] levels = {-500, -600, -100, 300, 500};
+        for (int i = 0; i < 5; i++) {
+            ((SeekBar) screen.get().findViewById(BARS[i])).setProgress(levels[i] + 1500);
+        }
         close(screen);
         screen = open();
         power = (SwitchCompat) screen.get().findViewById(R.id.equalizer_switch);
         assertTrue(power.isChecked());
         assertEquals(View.GONE, EqualizerFragment.equalizerBlocker.getVisibility());
+        assertBars(screen.get(), levels);
         click(power);
         assertEquals(View.VISIBLE, EqualizerFragment.equalizerBlocker.getVisibility());
         assertFalse(EqualizerFragment.knob_virtualizer.isEnabled());
+        click(power);
+        assertBars(screen.get(), levels);
     }
 
     @Test
@@ -107,6 +122,8 @@ public class EqualizerTest extends HostedTest {
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(11, EqualizerFragment.spinner.getCount());
         assertEquals("Mine", EqualizerFragment.spinner.getItemAtPosition(10));
+        assertEquals(R.drawable.rock, presetIcon(9));
+        assertEquals(R.drawable.custom, presetIcon(10));
         assertTrue(new String(Files.readAllBytes(PRESETS.toPath())).contains("Mine"));
         pick(3);
         assertBars(screen.get(), new short[5]);
@@ -137,18 +154,36 @@ public class EqualizerTest extends HostedTest {
         assertEquals(51, field(EqualizerFragment.knob_virtualizer, "progress"));
     }
 
+    /**
+     * Drags a finger along a bar, from its left end to its right end, as the screen receives it.
+     */
+    private static void drag(EqualizerActivity screen, View bar) {
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 1, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, at[0] + bar.getWidth() - 1, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + bar.getWidth() - 1, y, 0));
+        Host.settle();
+    }
+
     @Test
+    @Config(qualifiers = "h731dp")
     public void volumeBarAndVolumeKeysMoveTheMusicVolume() {
         ActivityController<EqualizerActivity> screen = open();
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         SeekBar volume = (SeekBar) screen.get().findViewById(R.id.vol_1);
-        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), volume.getMax());
-        volume.setProgress(5);
-        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        screen.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(6, volume.getProgress());
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        assertEquals(max, volume.getMax());
+        assertEquals(View.VISIBLE, EqualizerFragment.equalizerBlocker.getVisibility());
+        drag(screen.get(), volume);
+        assertEquals(max, volume.getProgress());
+        assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         screen.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertEquals(5, volume.getProgress());
+        assertEquals(max - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(max - 1, volume.getProgress());
+        screen.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(max, volume.getProgress());
     }
 }

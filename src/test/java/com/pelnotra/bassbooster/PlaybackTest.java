@@ -65,7 +65,7 @@ public class PlaybackTest extends HostedTest {
         assertEquals(5000, MusicPlayerActivity.seekBarPlaySong.getMax());
         assertEquals("Morning Light", notification().extras.getString(Notification.EXTRA_TITLE));
         Host.advance(2000);
-        Thread.sleep(1500);
+        waitFor(() -> MusicPlayerActivity.seekBar.getProgress() >= 2000);
         assertTrue(MusicPlayerActivity.seekBar.getProgress() >= 2000);
         assertEquals(MusicPlayerActivity.seekBar.getProgress(), MusicPlayerActivity.seekBarPlaySong.getProgress());
     }

@@ -11,8 +11,11 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.audiofx.Visualizer;
+import android.support.v4.graphics.ColorUtils;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Switch;
+import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.pelnotra.bassbooster.Activity.MusicPlayerActivity;
@@ -81,6 +84,20 @@ public class VisualizerTest extends HostedTest {
         click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Switch.class));
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, field(panel, "bgToggle"));
+        Host.advance(100);
+        Toolbar toolbar = (Toolbar) screen.findViewById(R.id.toolbar);
+        View window = screen.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        int[] at = new int[2];
+        toolbar.getLocationInWindow(at);
+        int behind = shot.getPixel(at[0] + toolbar.getWidth() / 2, at[1] + 1);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof TextView) {
+                assertTrue(ColorUtils.calculateContrast(((TextView) toolbar.getChildAt(i)).getCurrentTextColor(), behind) >= 3);
+            }
+        }
+        assertTrue(ColorUtils.calculateContrast(((TextView) toolbar.findViewById(R.id.colorToggle)).getCurrentTextColor(), behind) >= 3);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("secrets", Context.MODE_PRIVATE).getBoolean("bgColorToggle", false));
 
         Host.advance(7500);

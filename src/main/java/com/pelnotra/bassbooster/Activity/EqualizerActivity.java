@@ -86,8 +86,9 @@ public class EqualizerActivity extends AppCompatActivity {
                     try {
                         // Assumes bands 0 to 4 exist; an exception jumps to the catch and skips
                         // the bass and knob updates after it.
+                        // The effect takes the levels that the bars show.
                         for (short i = 0; i < 5; i = (short) (i + 1)) {
-                            EqualizerFragment.equalizer.setBandLevel(i, (short) 5);
+                            EqualizerFragment.equalizer.setBandLevel(i, (short) (EqualizerFragment.bandSeekBars[i].getProgress() - 1500));
                         }
                         int bass = Constant.getBass(EqualizerActivity.this);
                         // -1 means no stored bass strength, so the boost is left as it is.
@@ -136,7 +137,7 @@ public class EqualizerActivity extends AppCompatActivity {
                     EqualizerFragment.setBlockerVisibility(8);
                     try {
                         for (short i = 0; i < 5; i = (short) (i + 1)) {
-                            EqualizerFragment.equalizer.setBandLevel(i, (short) 5);
+                            EqualizerFragment.equalizer.setBandLevel(i, (short) (EqualizerFragment.bandSeekBars[i].getProgress() - 1500));
                         }
                         int bass = Constant.getBass(EqualizerActivity.this);
                         if (bass != -1) {

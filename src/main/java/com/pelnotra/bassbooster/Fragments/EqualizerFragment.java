@@ -53,7 +53,7 @@ public class EqualizerFragment extends Fragment {
 	EqualizerPrefrence equalizerPrefrence;
 	VirtualizerPrefrence virtualizerPrefrence;
 	public static FrameLayout equalizerBlocker;
-	private SeekBar bandSeekBars[] = new SeekBar[5];
+	public static SeekBar bandSeekBars[] = new SeekBar[5];
 	ImageButton buttonok;
 	public static AudioManager audioManager;
 	private EqualizerModel model;
@@ -385,6 +385,7 @@ public class EqualizerFragment extends Fragment {
 			// The spinner list holds the ten built-in slots first, then saved presets from index
 			// 10. changePreset relies on this split.
 			names = new String[10 + model.getPresets().size()];
+			presetImages.clear();
 			for (int i = 0; i < names.length; i++) {
 				names[i] = equalizer.getPresetName((short) i);
 				// presetImages is appended in the same order as names, because the adapters look
