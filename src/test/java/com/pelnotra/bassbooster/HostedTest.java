@@ -95,7 +95,13 @@ public abstract class HostedTest {
      * Taps row i of the Songs tab.
      */
     protected static void tapSong(int i) {
-        ListView list = SongsFragment.Song_listview;
+        tapRow(SongsFragment.Song_listview, i);
+    }
+
+    /**
+     * Taps row i of a song list and gives the player the time to start.
+     */
+    protected static void tapRow(ListView list, int i) {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
         Host.advance(1000);
     }

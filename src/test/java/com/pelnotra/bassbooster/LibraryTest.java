@@ -108,8 +108,7 @@ public class LibraryTest extends HostedTest {
         showTab(activity, 1);
         AlbumFragment.Song_listview.performItemClick(null, 1, 1);
         Host.advance(500);
-        ((ListView) activity.findViewById(R.id.viewpager).findViewById(R.id.list)).performItemClick(null, 1, 1);
-        Host.advance(1000);
+        tapRow((ListView) activity.findViewById(R.id.viewpager).findViewById(R.id.list), 1);
         assertEquals("Zephyr", PlayerConstants.CURRENT_SONG.title);
         activity.onBackPressed();
         activity.onBackPressed();

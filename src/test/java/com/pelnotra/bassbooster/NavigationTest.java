@@ -77,8 +77,7 @@ public class NavigationTest extends HostedTest {
         AlbumFragment.Song_listview.performItemClick(null, 0, 0);
         Host.advance(500);
         ListView albumSongs = (ListView) activity.findViewById(R.id.viewpager).findViewById(R.id.list);
-        albumSongs.performItemClick(null, 1, 1);
-        Host.advance(1000);
+        tapRow(albumSongs, 1);
         assertEquals("Morning Light", PlayerConstants.CURRENT_SONG.title);
         drawerRow(activity, 5);
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);

@@ -108,14 +108,12 @@ public class SongActionsTest extends HostedTest {
         ListView favorites = (ListView) activity.findViewById(R.id.listViewFavorites);
         assertEquals("Favorite", ((TextView) activity.findViewById(R.id.textViewFavorite)).getText().toString());
         assertEquals(Arrays.asList("Blue River", "Zephyr"), rowTitles(favorites));
-        favorites.performItemClick(null, 1, 1);
-        Host.advance(1000);
+        tapRow(favorites, 1);
         assertEquals("Zephyr", PlayerConstants.CURRENT_SONG.title);
         favorites.getOnItemLongClickListener().onItemLongClick(favorites, null, 0, 0);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Collections.singletonList("Zephyr"), rowTitles(favorites));
-        favorites.performItemClick(null, 0, 0);
-        Host.advance(1000);
+        tapRow(favorites, 0);
         assertEquals("Zephyr", PlayerConstants.CURRENT_SONG.title);
         drawerRow(activity, 5);
         assertEquals(Collections.singletonList("Zephyr"), rowTitles(favorites));
@@ -134,15 +132,13 @@ public class SongActionsTest extends HostedTest {
         drawerRow(activity, 6);
         ListView playlist = (ListView) activity.findViewById(R.id.listViewFavorites);
         assertEquals(Arrays.asList("Calm Evening", "Harbor Lights"), rowTitles(playlist));
-        playlist.performItemClick(null, 1, 1);
-        Host.advance(1000);
+        tapRow(playlist, 1);
         assertEquals("Harbor Lights", PlayerConstants.CURRENT_SONG.title);
         playlist.getOnItemLongClickListener().onItemLongClick(playlist, null, 0, 0);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Collections.singletonList("Harbor Lights"), rowTitles(playlist));
         assertTrue(playlist.getVisibility() == View.VISIBLE);
-        playlist.performItemClick(null, 0, 0);
-        Host.advance(1000);
+        tapRow(playlist, 0);
         assertEquals("Harbor Lights", PlayerConstants.CURRENT_SONG.title);
     }
 }

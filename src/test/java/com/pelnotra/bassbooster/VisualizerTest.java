@@ -49,9 +49,14 @@ public class VisualizerTest extends HostedTest {
         return follow(VisualizerActivity.class);
     }
 
-    private static int drawing(View view) {
+    private static Bitmap picture(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static int drawing(View view) {
+        Bitmap bitmap = picture(view);
         IntBuffer pixels = IntBuffer.allocate(bitmap.getWidth() * bitmap.getHeight());
         bitmap.copyPixelsToBuffer(pixels);
         return Arrays.hashCode(pixels.array());
@@ -86,12 +91,9 @@ public class VisualizerTest extends HostedTest {
         assertEquals(1, field(panel, "bgToggle"));
         Host.advance(100);
         Toolbar toolbar = (Toolbar) screen.findViewById(R.id.toolbar);
-        View window = screen.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(shot));
         int[] at = new int[2];
         toolbar.getLocationInWindow(at);
-        int behind = shot.getPixel(at[0] + toolbar.getWidth() / 2, at[1] + 1);
+        int behind = picture(screen.getWindow().getDecorView()).getPixel(at[0] + toolbar.getWidth() / 2, at[1] + 1);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof TextView) {
                 assertTrue(ColorUtils.calculateContrast(((TextView) toolbar.getChildAt(i)).getCurrentTextColor(), behind) >= 3);
