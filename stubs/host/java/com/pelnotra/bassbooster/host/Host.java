@@ -26,6 +26,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.loopj.android.http.AsyncHttpRequest;
 import com.pelnotra.bassbooster.ServiceBroadcast.AdsService;
 
 import org.robolectric.Robolectric;
@@ -51,6 +52,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -59,6 +61,7 @@ public class Host {
     public static final File STORAGE = new File("/storage/emulated/0");
     private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private static int startId;
+    private static final List<Timer> pollTimers = new ArrayList<>();
     private static final ThreadPoolExecutor background =
             new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
@@ -66,10 +69,11 @@ public class Host {
      * Copies the songs folder onto external storage and gives the app the media library built
      * from it, the songs' durations and the runtime permissions. Call before a screen starts.
      */
-    public static void install(File songs) throws IOException {
+    public static void install(File songs) throws IOException, InterruptedException {
         if (songs.getCanonicalPath().startsWith(STORAGE.getPath())) {
             throw new IllegalArgumentException("The songs must lie outside " + STORAGE);
         }
+        endPolls();
         delete(STORAGE);
         copy(songs, STORAGE);
         ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
@@ -229,21 +233,60 @@ public class Host {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+            services.put(name, controller);
+            listServices();
+            controller.create();
             if (controller.get() instanceof AdsService) {
-                // the promoted-apps server that the app polls is the stand-in on this machine
+                // the promoted-apps server that the app polls is the stand-in on this machine (the
+                // first poll comes 500 ms after create), and its timer ends with this run
                 try {
                     Field url = AdsService.class.getDeclaredField("url");
                     url.setAccessible(true);
                     url.set(controller.get(), PromotedAppsServer.url());
+                    Field time = AdsService.class.getDeclaredField("time");
+                    time.setAccessible(true);
+                    pollTimers.add((Timer) time.get(controller.get()));
                 } catch (ReflectiveOperationException | IOException e) {
                     throw new IllegalStateException(e);
                 }
             }
-            services.put(name, controller);
-            listServices();
-            controller.create();
         }
         controller.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    /**
+     * Ends the promoted-apps polls of an earlier run, as the end of its process would: their
+     * timers stop, and this run begins once a poll under way has stored its answer (the app's
+     * Database opens through the context it was given last, which would be this run's).
+     */
+    private static void endPolls() throws InterruptedException {
+        for (Timer timer : pollTimers) {
+            timer.cancel();
+        }
+        pollTimers.clear();
+        for (int quiet = 0, wait = 0; quiet < 5 && wait < 500; wait++) {
+            quiet = polling() ? 0 : quiet + 1;
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Whether a poll is sending its request, waiting for the answer or storing it. A poll's
+     * thread that waits in its message loop for nothing is not.
+     */
+    private static boolean polling() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            boolean poll = false, idle = false;
+            for (StackTraceElement frame : stack) {
+                poll |= frame.getClassName().startsWith(AdsService.class.getName())
+                        || frame.getClassName().startsWith(AsyncHttpRequest.class.getName());
+                idle |= frame.getMethodName().equals("nativePollOnce");
+            }
+            if (poll && !idle) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean stop(String name) {
