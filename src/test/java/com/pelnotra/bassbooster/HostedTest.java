@@ -53,13 +53,7 @@ public abstract class HostedTest {
     @Before
     public void freshProcess() throws Exception {
         // The seek-bar threads of an earlier test's player screen end with their process.
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().equals(MusicPlayerActivity.class.getName()) && frame.getMethodName().equals("run")) {
-                    thread.getKey().interrupt();
-                }
-            }
-        }
+        endSeekBarThreads();
         PlayerConstants.CURRENT_SONG = new Song_Detail();
         PlayerConstants.SONGS_LIST = new ArrayList<>();
         PlayerConstants.SEARCH_LIST = new ArrayList<>();
@@ -83,6 +77,19 @@ public abstract class HostedTest {
         Constant.sp = null;
         Constant.editor = null;
         Host.install(new File(System.getProperty("songs", "stubs/songs")));
+    }
+
+    /**
+     * Ends the player screens' seek-bar threads, as the song they follow ending does.
+     */
+    protected static void endSeekBarThreads() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals(MusicPlayerActivity.class.getName()) && frame.getMethodName().equals("run")) {
+                    thread.getKey().interrupt();
+                }
+            }
+        }
     }
 
     protected MusicPlayerActivity startPlayer() {

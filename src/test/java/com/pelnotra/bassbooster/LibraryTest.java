@@ -1,14 +1,18 @@
 package com.pelnotra.bassbooster;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 
 import com.pelnotra.bassbooster.Activity.MusicPlayerActivity;
 import com.pelnotra.bassbooster.Fragments.AlbumFragment;
@@ -19,6 +23,8 @@ import com.pelnotra.bassbooster.Object.PlayerConstants;
 import com.pelnotra.bassbooster.host.Host;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +71,41 @@ public class LibraryTest extends HostedTest {
         assertEquals(Arrays.asList("Daybreak", "Open Sky", "Quiet Rooms"), rows(AlbumFragment.Song_listview, R.id.textViewSongName));
         assertEquals(Arrays.asList("Ana Ruiz", "The Northwinds", "Lena Park"), rows(AlbumFragment.Song_listview, R.id.textViewArtist));
         openAndReturn(activity, AlbumFragment.Song_listview, 1, 1, "Harbor Lights", "Zephyr");
+        SectionIndexer albums = (SectionIndexer) AlbumFragment.Song_listview.getAdapter();
+        assertArrayEquals(new Object[]{'D', 'O', 'Q'}, albums.getSections());
+        assertEquals(2, albums.getPositionForSection(2));
+        assertEquals(1, albums.getSectionForPosition(1));
+    }
+
+    /**
+     * The screen as Android recreates it after a configuration change, from its saved state.
+     */
+    private static MusicPlayerActivity recreate(ActivityController<MusicPlayerActivity> screen) {
+        Bundle state = new Bundle();
+        screen.saveInstanceState(state).pause().stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        state = parcel.readBundle(MusicPlayerActivity.class.getClassLoader());
+        MusicPlayerActivity activity = Robolectric.buildActivity(MusicPlayerActivity.class)
+                .create(state).start().restoreInstanceState(state).postCreate(state).resume().visible().get();
+        Host.advance(1000);
+        return activity;
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsSongsAndOpensAlbumsAndFoldersAsBefore() {
+        ActivityController<MusicPlayerActivity> screen = Robolectric.buildActivity(MusicPlayerActivity.class).setup();
+        Host.advance(1000);
+        MusicPlayerActivity activity = recreate(screen);
+        assertEquals(Arrays.asList(TITLES), rowTitles(SongsFragment.Song_listview));
+        showTab(activity, 1);
+        openAndReturn(activity, AlbumFragment.Song_listview, 2, 1, "Calm Evening");
+        showTab(activity, 2);
+        openAndReturn(activity, ArtistFragment.Song_listview, 1, 2, "Calm Evening");
+        showTab(activity, 3);
+        int music = rows(FolderFragment.Song_listview, R.id.textViewArtist).indexOf("/storage/emulated/0/Music");
+        openAndReturn(activity, FolderFragment.Song_listview, music, 3, "Blue River", "Morning Light", "Zephyr");
     }
 
     @Test
@@ -83,6 +124,9 @@ public class LibraryTest extends HostedTest {
         List<String> folders = rows(FolderFragment.Song_listview, R.id.textViewArtist);
         assertEquals(Arrays.asList("/storage/emulated/0/Downloads", "/storage/emulated/0/Music"), new ArrayList<>(new TreeSet<>(folders)));
         openAndReturn(activity, FolderFragment.Song_listview, folders.indexOf("/storage/emulated/0/Music"), 3, "Blue River", "Morning Light", "Zephyr");
+        SectionIndexer sections = (SectionIndexer) FolderFragment.Song_listview.getAdapter();
+        assertArrayEquals(new Object[]{'/'}, sections.getSections());
+        assertEquals(0, sections.getSectionForPosition(1));
     }
 
     /**
@@ -103,6 +147,7 @@ public class LibraryTest extends HostedTest {
     public void searchFiltersByTitleAndATapPlaysTheResult() throws Exception {
         MusicPlayerActivity activity = startPlayer();
         SearchView search = searchAndTap(activity, "LIGHT", "Harbor Lights", "Morning Light");
+        assertArrayEquals(new Object[]{'H', 'M'}, ((SectionIndexer) SongsFragment.Song_listview.getAdapter()).getSections());
         search.setIconified(true);
         Host.settle();
         showTab(activity, 1);

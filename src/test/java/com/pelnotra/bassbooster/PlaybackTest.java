@@ -28,10 +28,12 @@ import com.pelnotra.bassbooster.host.Host;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 
 public class PlaybackTest extends HostedTest {
 
@@ -68,6 +70,20 @@ public class PlaybackTest extends HostedTest {
         waitFor(() -> MusicPlayerActivity.seekBar.getProgress() >= 2000);
         assertTrue(MusicPlayerActivity.seekBar.getProgress() >= 2000);
         assertEquals(MusicPlayerActivity.seekBar.getProgress(), MusicPlayerActivity.seekBarPlaySong.getProgress());
+    }
+
+    @Test
+    public void aScreenOpenedWhileASongPlaysMovesItsSeekBars() throws Exception {
+        ActivityController<MusicPlayerActivity> first = Robolectric.buildActivity(MusicPlayerActivity.class).setup();
+        Host.advance(1000);
+        tapSong(3);
+        first.pause().stop().destroy();
+        assertTrue(((ExecutorService) field(first.get(), "myScheduledExecutorService")).isShutdown());
+        endSeekBarThreads();
+        startPlayer();
+        Host.advance(2000);
+        waitFor(() -> MusicPlayerActivity.seekBar.getProgress() >= 2000);
+        assertTrue(MusicPlayerActivity.seekBar.getProgress() >= 2000);
     }
 
     @Test

@@ -2,17 +2,22 @@ package com.pelnotra.bassbooster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnotra.bassbooster.Activity.MusicPlayerActivity;
+import com.pelnotra.bassbooster.Fragments.AlbumFragment;
 import com.pelnotra.bassbooster.Fragments.SongsFragment;
 import com.pelnotra.bassbooster.Object.Functions;
 import com.pelnotra.bassbooster.Object.PlayerConstants;
@@ -32,7 +37,10 @@ public class SongActionsTest extends HostedTest {
     private static final File ZEPHYR = new File(Host.STORAGE, "Music/track02.wav");
 
     private static void rowMenu(int row, String item) {
-        ListView list = SongsFragment.Song_listview;
+        rowMenu(SongsFragment.Song_listview, row, item);
+    }
+
+    private static void rowMenu(ListView list, int row, String item) {
         click(list.getAdapter().getView(row, null, list).findViewById(R.id.menu));
         chooseItem(item);
     }
@@ -75,9 +83,44 @@ public class SongActionsTest extends HostedTest {
         rowMenu(0, "Delete");
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(Host.STORAGE, "Music/track03.wav").exists());
+        assertNull(Functions.getIdFromContentUri(RuntimeEnvironment.getApplication(), new File(Host.STORAGE, "Music/track03.wav").getPath()));
         assertEquals(Arrays.asList(TITLES).subList(1, 5), rowTitles(SongsFragment.Song_listview));
         click(MusicPlayerActivity.Next);
         assertEquals("Zephyr", PlayerConstants.CURRENT_SONG.title);
+    }
+
+    @Test
+    public void aSongDeletedDuringASearchIsGoneAfterIt() throws Exception {
+        MusicPlayerActivity activity = startPlayer();
+        final ListView list = SongsFragment.Song_listview;
+        SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
+        search.setQuery("e", false);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        rowMenu(1, "Delete");
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        search.setQuery("", false);
+        waitFor(() -> list.getAdapter().getCount() != 2);
+        assertEquals(Arrays.asList("Blue River", "Harbor Lights", "Morning Light", "Zephyr"), rowTitles(list));
+        tapSong(1);
+        assertEquals("Harbor Lights", PlayerConstants.CURRENT_SONG.title);
+    }
+
+    @Test
+    public void deletingThePlayingSongOfAOneSongListWithShuffleOn() {
+        MusicPlayerActivity activity = startPlayer();
+        ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        Host.advance(500);
+        AlbumFragment.Song_listview.performItemClick(null, 2, 2);
+        Host.advance(500);
+        ListView album = (ListView) activity.findViewById(R.id.viewpager).findViewById(R.id.list);
+        tapRow(album, 0);
+        File calmEvening = new File(PlayerConstants.CURRENT_SONG.path);
+        assertEquals("Calm Evening", PlayerConstants.CURRENT_SONG.title);
+        click(MusicPlayerActivity.Shuffle);
+        rowMenu(album, 0, "Delete");
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Collections.emptyList(), rowTitles(album));
+        assertFalse(calmEvening.exists());
     }
 
     @Test

@@ -855,7 +855,10 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
         }
         // An offset of 0 keeps the thumb from extending past the track bounds.
         seekBar.setThumbOffset(0);
-        // One thread is enough for the single periodic tick scheduled below.
+        // One thread is enough for the single periodic tick scheduled below. The one from an
+        // earlier init stops first.
+        if (myScheduledExecutorService != null)
+            myScheduledExecutorService.shutdown();
         myScheduledExecutorService = Executors.newScheduledThreadPool(1);
         imageViewFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -926,7 +929,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
         }
 
         if (SongService.mp != null)
-            new Thread().start();
+            new Thread(this).start();
         seekBar.setOnSeekBarChangeListener(this);
         // Fixed delay rather than fixed rate, so a slow tick never queues catch-up runs. 200 ms
         // gives about five refreshes of the elapsed time per second.
@@ -1411,6 +1414,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
         // This matches the single registration in onCreate. Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         unregisterReceiver(myReceiver);
+        if (myScheduledExecutorService != null)
+            myScheduledExecutorService.shutdown();
         super.onDestroy();
     }
 
@@ -1794,7 +1799,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
         } else if (linearLayoutFavoriteListBool) {
             linearLayoutFavoriteListBool = false;
             linearLayoutFavoriteList.setVisibility(View.GONE);
-            mDrawerAdapter.setSelectedIndex(intLastPos);
+            mDrawerAdapter.setSelectedIndex(intLastPos - 1);
         } else if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
             mDrawerLayout.closeDrawer(Gravity.LEFT);
         } else if (isAlbumSongsAreShown) {

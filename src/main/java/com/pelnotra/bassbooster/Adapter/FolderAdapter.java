@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pelnotra.bassbooster.Object.Album;
 import com.pelnotra.bassbooster.Object.Constant;
+import com.pelnotra.bassbooster.Object.UtilFunctions;
 import com.pelnotra.bassbooster.R;
 import com.squareup.picasso.Picasso;
 
@@ -45,6 +46,8 @@ public class FolderAdapter extends BaseAdapter implements StickyListHeadersAdapt
         temp = songData;
         this.albumIdArrayList=albumIdArrayList;
         this.type = type;
+        mSectionIndices = UtilFunctions.getSectionIndices(this);
+        mSectionLetters = UtilFunctions.getSectionLetters(this, mSectionIndices);
     }
 
     @Override

@@ -56,6 +56,18 @@ public class SongDetailAdapter extends BaseAdapter
         inflator = (LayoutInflater) LayoutInflater.from(context);
         this.Song_data = Song_data;
         this.temp = Song_data;
+        mSectionIndices = UtilFunctions.getSectionIndices(this);
+        mSectionLetters = UtilFunctions.getSectionLetters(this, mSectionIndices);
+    }
+
+    /**
+     * The sections follow the rows shown, after a search, a delete or addAll.
+     */
+    @Override
+    public void notifyDataSetChanged() {
+        mSectionIndices = UtilFunctions.getSectionIndices(this);
+        mSectionLetters = UtilFunctions.getSectionLetters(this, mSectionIndices);
+        super.notifyDataSetChanged();
     }
 
 
@@ -217,8 +229,9 @@ public class SongDetailAdapter extends BaseAdapter
                                     Log.e("shuffleSong", String.valueOf(SongService.shuffle));
                                     int randomPosition = PlayerConstants.SONG_NUMBER;
                                     // Draws again until the index differs from the current one, so
-                                    // shuffle never lands on the song being deleted.
-                                    while (randomPosition == PlayerConstants.SONG_NUMBER) {
+                                    // shuffle never lands on the song being deleted, unless it is
+                                    // the only one.
+                                    while (randomPosition == PlayerConstants.SONG_NUMBER && Song_data.size() > 1) {
                                         randomPosition = SongService.rand
                                                 .nextInt(Song_data.size());
                                     }
@@ -250,10 +263,15 @@ public class SongDetailAdapter extends BaseAdapter
                                 PlayerConstants.SONG_NUMBER--;
                             }
                             // Rows after the deleted one shift down by one once it is removed.
-                            Song_data.remove(position);
+                            // While a search is on, the rows shown are neither the snapshot that
+                            // searches run on nor the caller's list, so it leaves those too.
+                            Song_Detail deleted = Song_data.remove(position);
+                            if (ori != null)
+                                ori.remove(deleted);
+                            temp.remove(deleted);
                             notifyDataSetChanged();
 
-                            deleteSongFromMediaStore(context, which);
+                            deleteSongFromMediaStore(context, path);
                             file.delete();
                             Log.e("deletevalue", String.valueOf(which));
                         }
@@ -276,13 +294,13 @@ public class SongDetailAdapter extends BaseAdapter
 
 
     /**
-     * Deletes MediaStore audio rows whose DATA column equals the given value, compared as a quoted
-     * string. Any exception is printed and not rethrown.
+     * Deletes MediaStore audio rows whose DATA column equals the given path. Any exception is
+     * printed and not rethrown.
      */
-    public static void deleteSongFromMediaStore(Context context, long id) {
+    public static void deleteSongFromMediaStore(Context context, String path) {
         try {
             context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                    MediaStore.Audio.Media.DATA + "='" + id + "'", null);
+                    MediaStore.Audio.Media.DATA + "=?", new String[]{path});
         } catch (Exception e) {
             e.printStackTrace();
         }

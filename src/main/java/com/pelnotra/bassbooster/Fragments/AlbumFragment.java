@@ -34,6 +34,10 @@ public class AlbumFragment extends Fragment {
         AlbumFragment fragment = new AlbumFragment();
         fragment.album_details = album_details;
         fragment.type = type;
+        // Kept in the arguments too, so a fragment that the system recreates still has it.
+        Bundle args = new Bundle();
+        args.putSerializable("type", type);
+        fragment.setArguments(args);
         return fragment;
 
     }
@@ -41,6 +45,7 @@ public class AlbumFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        type = (Constant.SONG_LIST) getArguments().getSerializable("type");
         // Here ARTIST_LIST holds getAllAlbums results. It loads once and is reused while
         // non-empty, and it replaces the list given to newInstance.
         if (PlayerConstants.ARTIST_LIST.size() <= 0) {
@@ -75,8 +80,8 @@ public class AlbumFragment extends Fragment {
                 Album album = album_details.get(selectedItemposAlbum);
                 ((MusicPlayerActivity) getActivity()).getSongListPosition();
                 ((MusicPlayerActivity) getActivity()).selectedItemposAlbum = selectedItemposAlbum;
-                // type is set only by newInstance. When it is null, the artist branch runs. Both
-                // branches replace the global SONGS_LIST.
+                // type comes from newInstance's arguments. Both branches replace the global
+                // SONGS_LIST.
                 if (type == Constant.SONG_LIST.ALBUM) {
                     ArrayList list = PlayerConstants.SONGS_LIST = UtilFunctions.getSongsFromAlbumId(getActivity(), album.getAlbum_id());
                     ((MusicPlayerActivity) getActivity()).changePagerAdapterForAlbum(list, type);

@@ -34,6 +34,10 @@ public class ArtistFragment extends Fragment {
         ArtistFragment fragment = new ArtistFragment();
         fragment.artist_details = artist_details;
         fragment.type = type;
+        // Kept in the arguments too, so a fragment that the system recreates still has it.
+        Bundle args = new Bundle();
+        args.putSerializable("type", type);
+        fragment.setArguments(args);
         return fragment;
 
     }
@@ -41,6 +45,7 @@ public class ArtistFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        type = (Constant.SONG_LIST) getArguments().getSerializable("type");
         // Here ALBUM_LIST holds getAllArtists results. It loads once and is reused while
         // non-empty, and it replaces the list given to newInstance.
         if ( PlayerConstants.ALBUM_LIST.size() <= 0) {
@@ -73,8 +78,8 @@ public class ArtistFragment extends Fragment {
                 Album album = artist_details.get(selectedItemposArtist);
                 ((MusicPlayerActivity) getActivity()).getSongListPosition();
                 ((MusicPlayerActivity) getActivity()).selectedItemposArtist = selectedItemposArtist;
-                // type is set only by newInstance. When it is null, the artist branch runs. Both
-                // branches replace the global SONGS_LIST.
+                // type comes from newInstance's arguments. Both branches replace the global
+                // SONGS_LIST.
                 if (type == Constant.SONG_LIST.ALBUM) {
                     ArrayList list = PlayerConstants.SONGS_LIST = UtilFunctions.getSongsFromAlbumId(getActivity(), album.getAlbum_id());
                     ((MusicPlayerActivity) getActivity()).changePagerAdapterForAlbum(list, type);

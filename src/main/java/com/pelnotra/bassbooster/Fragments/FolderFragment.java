@@ -36,6 +36,10 @@ public class FolderFragment extends Fragment {
         FolderFragment folderF = new FolderFragment();
         folderF.folder_details = folder_detailss;
         folderF.type = t;
+        // Kept in the arguments too, so a fragment that the system recreates still has it.
+        Bundle args = new Bundle();
+        args.putSerializable("type", t);
+        folderF.setArguments(args);
         return folderF;
 
     }
@@ -43,6 +47,7 @@ public class FolderFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        type = (Constant.SONG_LIST) getArguments().getSerializable("type");
         // Replaces whatever newInstance stored with the shared folder list. song_details is
         // cleared and refilled so that entry i holds the album id looked up for folder i.
         folder_details = PlayerConstants.FOLDER_LIST;

@@ -34,6 +34,10 @@ public class SongsFragment extends Fragment {
         SongsFragment songF = new SongsFragment();
         songF.song_details = p;
         songF.type = t;
+        // Kept in the arguments too, so a fragment that the system recreates still has it.
+        Bundle args = new Bundle();
+        args.putSerializable("type", t);
+        songF.setArguments(args);
 
         return songF;
 
@@ -42,6 +46,7 @@ public class SongsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        type = (Constant.SONG_LIST) getArguments().getSerializable("type");
         Random r = new Random();
         // nextInt(5) returns 0 to 4, so x == 2 happens on about 1 in 5 creations.
         int x = r.nextInt(5);
@@ -57,6 +62,10 @@ public class SongsFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_songs, container, false);
         Song_listview = view.findViewById(R.id.list);
+        // A fragment that the system recreates takes the host's song list, which initialize has
+        // rebuilt by now. The saved state does not keep it: 1000 songs take about 500 KB there.
+        if (savedInstanceState != null)
+            song_details = MusicPlayerActivity.song_details;
         songDetailAdapter = new SongDetailAdapter(getActivity(), song_details);
         Song_listview.setAdapter(songDetailAdapter);
         Song_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -225,6 +225,8 @@ public class Functions {
                     cur.close();
                     return id;
                 }
+                if (cur != null)
+                    cur.close();
             }
         } catch (Exception i) {
             i.printStackTrace();

@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.Locale;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 public class UtilFunctions {
 	static String LOG_CLASS = UtilFunctions.class.getSimpleName();
 	
@@ -406,6 +408,7 @@ public class UtilFunctions {
 			{
 				FileDescriptor fd = pfd.getFileDescriptor();
 				bm = BitmapFactory.decodeFileDescriptor(fd,null,opts);
+				pfd.close();
 			}
 		} 
 		catch(Error ee)
@@ -417,6 +420,32 @@ public class UtilFunctions {
 		return bm;
 	}
 	
+	/**
+	 * The first row of each run of rows that share a header id, so titles Aurora, Blue, Bright and
+	 * Calm give {0, 1, 3}. This is the section start list that the adapters' SectionIndexer reads.
+	 */
+	public static int[] getSectionIndices(StickyListHeadersAdapter adapter) {
+		ArrayList<Integer> starts = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (i == 0 || adapter.getHeaderId(i) != adapter.getHeaderId(i - 1))
+				starts.add(i);
+		}
+		int[] indices = new int[starts.size()];
+		for (int i = 0; i < indices.length; i++)
+			indices[i] = starts.get(i);
+		return indices;
+	}
+
+	/**
+	 * The header letter of each section start, e.g. A, B, C for the starts above.
+	 */
+	public static Character[] getSectionLetters(StickyListHeadersAdapter adapter, int[] indices) {
+		Character[] letters = new Character[indices.length];
+		for (int i = 0; i < indices.length; i++)
+			letters[i] = (char) adapter.getHeaderId(indices[i]);
+		return letters;
+	}
+
 	// Formats a duration given in milliseconds as [h:]mm:ss
 	public static String getDuration(int milliseconds) {
 		// Worked example: 3725000 ms gives 3725 s, 1 h, (3725/60)%60 = 2 min and 5 s, so
@@ -471,7 +500,8 @@ public class UtilFunctions {
 		File f1 =new File(parentPath);
 		String parntppath2 = f1.getParent().toString();
 		File[]  files = new File(parntppath2).listFiles(new AudioFilter());
-		for (int i = 0; i < files.length; i++)
+		// listFiles gives null when the folder cannot be listed; no folder is found then.
+		for (int i = 0; files != null && i < files.length; i++)
 		{
 			String aaa = files[i].getName();
 			int count = getAudioFilesFromDirectory(context,files[i].getAbsolutePath()).size();
