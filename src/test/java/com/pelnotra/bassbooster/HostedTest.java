@@ -73,6 +73,7 @@ public abstract class HostedTest {
         SongService.shuffle = false;
         SongService.isclose = false;
         PhonecallReceiver.isPlaySong = false;
+        PhonecallReceiver.listener = null;
         NotificationUtils.mManager = null;
         Constant.sp = null;
         Constant.editor = null;

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,8 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.util.Iterator;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 
@@ -184,23 +188,36 @@ public class PlaybackTest extends HostedTest {
         assertEquals("Morning Light", playing());
     }
 
+    /**
+     * The call state changes, and Android sends its broadcast, as it does for each change.
+     */
+    private static void call(TelephonyManager phone, int state, String number) {
+        shadowOf(phone).setCallState(state, number);
+        broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, String.valueOf(state)));
+    }
+
     @Test
-    public void aCallPausesWhatTheUserPlayedAndResumesItAfter() {
+    public void aCallPausesWhatTheUserPlayedAndResumesItAfter() throws Exception {
         startPlayer();
         tapSong(2);
-        broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
+        broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        call(phone, TelephonyManager.CALL_STATE_RINGING, "5551234");
         assertFalse(SongService.mp.isPlaying());
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        call(phone, TelephonyManager.CALL_STATE_IDLE, "");
         assertEquals("Harbor Lights", playing());
         View buttons = notification().contentView.apply(RuntimeEnvironment.getApplication(), null);
         assertEquals(View.VISIBLE, buttons.findViewById(R.id.btnPause).getVisibility());
         assertEquals(View.GONE, buttons.findViewById(R.id.btnPlay).getVisibility());
         click(MusicPlayerActivity.Pause);
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "5551234");
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        call(phone, TelephonyManager.CALL_STATE_OFFHOOK, "5551234");
+        call(phone, TelephonyManager.CALL_STATE_IDLE, "");
         assertFalse(SongService.mp.isPlaying());
+        Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+        listeners.setAccessible(true);
+        Iterator<?> listening = ((Iterable<?>) listeners.invoke(shadowOf(phone), PhoneStateListener.LISTEN_CALL_STATE)).iterator();
+        listening.next();
+        assertFalse(listening.hasNext());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.pelnotra.bassbooster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -65,6 +66,11 @@ public class PromotedAppsTest extends HostedTest {
         pollAndListen();
         List<String> apps = Arrays.asList("com.example.nightradio|Night Radio|000", "com.example.drumpad|Drum Pad|000");
         assertEquals(apps, stored());
+        int first = PromotedAppsServer.requests();
+        for (int i = 0; i < 1500 && PromotedAppsServer.requests() == first; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue("polled again 10 s later", PromotedAppsServer.requests() > first);
         int polls = PromotedAppsServer.requests();
         stopAds();
         waitFor(() -> PromotedAppsServer.requests() > polls);
@@ -78,6 +84,28 @@ public class PromotedAppsTest extends HostedTest {
         assertEquals("Drum Pad", installed.get(0).getStringExtra("appname"));
         stopAds();
         assertNull(Host.service(AdsService.class));
+    }
+
+    @Test
+    public void theDatabaseHoldsTheTablesOfItsMethodsAndPagesBackgroundsByTen() {
+        Database db = new Database(RuntimeEnvironment.getApplication());
+        db.open();
+        db.inserAppList("com.example.drumpad", "1", "2", "Drum");
+        assertEquals(1, db.getPackageList("com.example.drumpad").getCount());
+        db.inserAppInstall("com.example.drumpad", "1");
+        assertEquals(1, db.getPackageListFirsttime("com.example.drumpad").getCount());
+        db.insertBanner("com.example.drumpad", "icon.png", "Drums", "https://example.com");
+        assertEquals(1, db.checkForUniqueRecord("com.example.drumpad").getCount());
+        for (int i = 1; i <= 12; i++) {
+            db.insertBackList("/img" + i + ".png", "sd", "0");
+        }
+        Cursor page = db.getBackdecending(0);
+        assertEquals(10, page.getCount());
+        assertEquals("/img1.png", page.getString(page.getColumnIndex("path")));
+        page = db.getBackdecending(1);
+        assertEquals(2, page.getCount());
+        assertEquals("/img11.png", page.getString(page.getColumnIndex("path")));
+        db.close();
     }
 
     @Test

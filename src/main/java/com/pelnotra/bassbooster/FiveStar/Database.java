@@ -64,6 +64,12 @@ public class Database {
         public void onCreate(SQLiteDatabase db) {
             try {
                 db.execSQL(buildNewAdsTableQuery());
+                // The tables of the lock, install, background image and banner methods, with their
+                // columns in the order that their inserts give the values.
+                db.execSQL("create table Applock(" + DataBaseField.ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + DataBaseField.Packagename + " TEXT, flag TEXT, fontid TEXT, text TEXT); ");
+                db.execSQL("create table AppInstall(" + DataBaseField.ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + DataBaseField.Packagename + " TEXT, flag TEXT); ");
+                db.execSQL("create table BackgroundImg(" + DataBaseField.ID + " INTEGER PRIMARY KEY AUTOINCREMENT, path TEXT, type TEXT, flag TEXT); ");
+                db.execSQL("create table BannerAdd(" + DataBaseField.ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + DataBaseField.Packagename + " TEXT, " + DataBaseField.icon + " TEXT, " + DataBaseField.desc + " TEXT, url TEXT); ");
             } catch (SQLException s) {
                 Toast.makeText(ct, "Table not created", Toast.LENGTH_LONG).show();
             }
@@ -304,13 +310,13 @@ public class Database {
         return data;
     }
     /**
-     * Offsets work out as 0 to 1 (the first row is skipped), 1 to 10, and 2 to 20, with up to 10
-     * rows per page. Without ORDER BY, SQLite chooses the row order.
+     * Offsets work out as 0 to 0, 1 to 10, and 2 to 20, with up to 10 rows per page. Without ORDER
+     * BY, SQLite chooses the row order.
      */
     public Cursor getBackdecending(int value) throws SQLException {
         if (value==0)
         {
-            value = 1;
+            value = 0;
         }
         else
         {

@@ -48,6 +48,7 @@ public class AdsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        time.cancel();
         // Restart the service until an advertised app has been installed
         if(Utils.getFromUserDefaults(this, "downloadcomplete").equals("")){
             startService(new Intent(getApplicationContext(),AdsService.class));
@@ -77,11 +78,17 @@ public class AdsService extends Service {
             if(Utils.getFromUserDefaults(AdsService.this, "downloadcomplete").equals("")) {
                 // AsyncHttpResponseHandler posts its callbacks through the calling thread's
                 // Looper. So a Looper must exist before getAppData runs, and it must be looping
-                // afterwards.
-                Looper.prepare();
-                getAppData();
-                Looper.loop();
-                Log.e("service running", "true");
+                // afterwards. Each poll has a thread of its own, whose Looper ends with the
+                // answer (onFinish), so the timer stays free for the next poll.
+                new Thread() {
+                    @Override
+                    public void run() {
+                        Looper.prepare();
+                        getAppData();
+                        Looper.loop();
+                        Log.e("service running", "true");
+                    }
+                }.start();
             }
         }
     }
@@ -96,6 +103,7 @@ public class AdsService extends Service {
         @Override
         public void onFinish() {
             super.onFinish();
+            Looper.myLooper().quit();
         }
 
         @Override
@@ -117,6 +125,7 @@ public class AdsService extends Service {
                 }else {
                     db.inserAdsData(adsData.adsList.get(i).app_id, adsData.adsList.get(i).app_package_name, adsData.adsList.get(i).app_name, adsData.adsList.get(i).app_icon,"0","0","0");
                 }
+                cursor.close();
                 db.close();
             }
 

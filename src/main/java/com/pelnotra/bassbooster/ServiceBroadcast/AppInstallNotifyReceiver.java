@@ -70,6 +70,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                     sendAppInstalled(pkgName,pkgName1);
                 }
             }
+            c.close();
             db.close();
         }
     }

@@ -84,8 +84,8 @@ public class NotificationBroadcast extends BroadcastReceiver {
             }
         } else {
 
-            // Any RuntimeException below is caught and dropped, so a failing step silently skips
-            // the rest of its branch.
+            // Any RuntimeException below is caught and logged, so a failing step skips the rest
+            // of its branch.
             try {
                 if (intent.getAction().equals("com.tutorialsface.audioplayer.play")) {
                     Log.e("try1", "play");
@@ -226,7 +226,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     customNotification.playSong(str_path, song_detail);
                 }
             } catch (RuntimeException e) {
-
+                Log.e("notificationaction", String.valueOf(e));
             }
         }
     }

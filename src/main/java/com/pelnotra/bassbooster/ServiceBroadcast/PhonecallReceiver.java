@@ -26,6 +26,11 @@ public class PhonecallReceiver extends BroadcastReceiver {
      */
     boolean isPlay = false;
     public static boolean isPlaySong = false;
+    /**
+     * The one listener of the process. The first broadcast registers it, and it hears every later
+     * change of the call state.
+     */
+    public static MyPhoneStateListener listener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -38,8 +43,10 @@ public class PhonecallReceiver extends BroadcastReceiver {
 
     public void checkCallState(Context context) {
         TelephonyManager mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // Each broadcast registers another listener instance with the telephony manager.
-        mgr.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        if (listener == null) {
+            listener = new MyPhoneStateListener();
+            mgr.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
     }
 
 
