@@ -2,12 +2,14 @@ package com.pelnotra.bassbooster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.media.AudioManager;
+import android.media.audiofx.BassBoost;
 import android.media.audiofx.Virtualizer;
 import android.os.SystemClock;
 import android.support.v7.widget.SwitchCompat;
@@ -142,16 +144,21 @@ public class EqualizerTest extends HostedTest {
     public void knobsSetAndKeepBassAndVirtualizerStrength() throws Exception {
         ActivityController<EqualizerActivity> screen = open();
         click(screen.get().findViewById(R.id.equalizer_switch));
+        BassBoost boost = SongService.mBassBoost;
         turn(EqualizerFragment.knob_bass, 100, 0);
+        assertSame(boost, SongService.mBassBoost);
+        assertTrue(boost.getEnabled());
         assertEquals(840, SongService.mBassBoost.getRoundedStrength());
         assertEquals(840, Constant.getBass(RuntimeEnvironment.getApplication()));
         turn(EqualizerFragment.knob_virtualizer, 0, -100);
         assertEquals(510, ((Virtualizer) field(screen.get().getSupportFragmentManager()
                 .findFragmentById(R.id.main_content), "mVirtualizer")).getRoundedStrength());
         close(screen);
-        open();
+        screen = open();
         assertEquals(84, field(EqualizerFragment.knob_bass, "progress"));
         assertEquals(51, field(EqualizerFragment.knob_virtualizer, "progress"));
+        assertEquals(510, ((Virtualizer) field(screen.get().getSupportFragmentManager()
+                .findFragmentById(R.id.main_content), "mVirtualizer")).getRoundedStrength());
     }
 
     /**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -24,6 +25,7 @@ import com.pelnotra.bassbooster.Activity.RingdroidSelectActivity;
 import com.pelnotra.bassbooster.Activity.Setting_Activity;
 import com.pelnotra.bassbooster.Object.Functions;
 import com.pelnotra.bassbooster.Prefrences.EqualizerTunePrefrences;
+import com.pelnotra.bassbooster.ServiceBroadcast.MusicIntentReceiver;
 import com.pelnotra.bassbooster.ServiceBroadcast.SongService;
 import com.pelnotra.bassbooster.host.Host;
 
@@ -36,6 +38,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 
 public class ScreensTest extends HostedTest {
+
+    private static int headsetReceivers() {
+        int count = 0;
+        for (BroadcastReceiver registered : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(AudioManager.ACTION_HEADSET_PLUG))) {
+            count += registered instanceof MusicIntentReceiver ? 1 : 0;
+        }
+        return count;
+    }
 
     private static void headset(int state) {
         broadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", state));
@@ -74,6 +84,7 @@ public class ScreensTest extends HostedTest {
         assertChannels(0, 1, 3);
         assertMarked(screen.get(), R.id.volRight);
         screen.pause().stop().destroy();
+        assertEquals(0, headsetReceivers());
         click(main.findViewById(R.id.ivHeadPhone));
         screen = follow(HeadphoneActivity.class);
         controls = screen.get().findViewById(R.id.ll_headset);
@@ -83,6 +94,7 @@ public class ScreensTest extends HostedTest {
         assertEquals(View.GONE, controls.getVisibility());
         assertChannels(1, 1, 2);
         assertMarked(screen.get(), R.id.volNormal);
+        assertEquals(1, headsetReceivers());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pelnotra.bassbooster;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,8 @@ import java.nio.IntBuffer;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VisualizerTest extends HostedTest {
@@ -109,10 +112,18 @@ public class VisualizerTest extends HostedTest {
     }
 
     @Test
-    public void withNothingPlayingADialogClosesTheScreen() {
-        VisualizerActivity screen = open(startPlayer()).get();
+    public void withNothingPlayingADialogClosesTheScreen() throws Exception {
+        ActivityController<VisualizerActivity> controller = open(startPlayer());
+        VisualizerActivity screen = controller.get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        final Timer modes = (Timer) field(screen, "timer");
+        assertThrows(IllegalStateException.class, () -> modes.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 }

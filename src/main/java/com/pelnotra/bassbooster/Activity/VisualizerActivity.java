@@ -219,6 +219,7 @@ public class VisualizerActivity extends AppCompatActivity implements View.OnTouc
         // torn down.
         audioVisualization.release();
         unregisterReceiver(receiver);
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -276,10 +277,10 @@ public class VisualizerActivity extends AppCompatActivity implements View.OnTouc
     public void setOtherImgViews() {
         animIndex = 0;
         ArrayList<String> allImages = UtilFunctions.getAllAlbumImages(this);
-        // The random index runs from 0 to size inclusive, so the last four entries are never
-        // picked. For example, 20 images give size 15 and indices 0..15. With fewer than five
-        // images the bound passed to nextInt is zero or negative, so it throws.
-        int size = allImages.size() - 5;
+        // The random index runs from 0 to size inclusive, so any entry can be picked. For
+        // example, 20 images give size 19 and indices 0..19. With no images the bound passed to
+        // nextInt is zero, so it throws.
+        int size = allImages.size() - 1;
         Random rnd = new Random();
         try {
             // Entries are parsed with Long.parseLong, so each must be a numeric album id. Any

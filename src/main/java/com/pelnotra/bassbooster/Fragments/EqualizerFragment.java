@@ -160,6 +160,10 @@ public class EqualizerFragment extends Fragment {
 			mVirtualizer = new Virtualizer(0, 1000);
 			mVirtualizer.setEnabled(true);
 		}
+		// The knob above was set before the virtualizer existed, so the stored strength is
+		// applied here.
+		if (equalizerPrefrence.isEqualizerOn())
+			mVirtualizer.setStrength((short) (virtualizerPrefrence.getVirtualizerProgress() * 10));
 		
 	}
 
@@ -238,8 +242,8 @@ public class EqualizerFragment extends Fragment {
 			int color = (progress1 + 1);
 
 			Log.e("equalizerprogress", String.valueOf(color));
-			// A new BassBoost is created on every knob change before the strength is set. It is
-			// tied to the player's session when SongService is running.
+			// The strength goes to the service's BassBoost, which is made here only when there is
+			// none. It is tied to the player's session when SongService is running.
 			isServiceRunningAndSetBass();
 			try {
 				SongService.mBassBoost.setStrength((short) (color * 10));
@@ -678,12 +682,19 @@ public class EqualizerFragment extends Fragment {
 		}
 	}
 
+	/**
+	 * Keeps the BassBoost that exists, and enables it, since the knob turns only while the
+	 * equalizer is on.
+	 */
 	public void isServiceRunningAndSetBass() {
-		if (UtilFunctions.isServiceRunning(
-				SongService.class.getName(), getActivity()))
-			SongService.mBassBoost = new BassBoost(0, SongService.mp.getAudioSessionId());
-		else
-			SongService.mBassBoost = new BassBoost(0, 1000);
+		if (SongService.mBassBoost == null) {
+			if (UtilFunctions.isServiceRunning(
+					SongService.class.getName(), getActivity()))
+				SongService.mBassBoost = new BassBoost(0, SongService.mp.getAudioSessionId());
+			else
+				SongService.mBassBoost = new BassBoost(0, 1000);
+		}
+		SongService.mBassBoost.setEnabled(true);
 	}
 
 	@Override

@@ -51,6 +51,15 @@ public class EquilizerTunerFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 	}
+
+	/**
+	 * The receiver registered when the view was created goes with the view.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(myReceiver);
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
