@@ -40,6 +40,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -71,6 +72,7 @@ public abstract class HostedTest {
         SongService.mp = null;
         SongService.mBassBoost = null;
         SongService.shuffle = false;
+        SongService.rand = new Random();
         SongService.isclose = false;
         PhonecallReceiver.isPlaySong = false;
         PhonecallReceiver.listener = null;

@@ -21,6 +21,7 @@ import com.pelnotra.bassbooster.Fragments.AlbumFragment;
 import com.pelnotra.bassbooster.Fragments.SongsFragment;
 import com.pelnotra.bassbooster.Object.Functions;
 import com.pelnotra.bassbooster.Object.PlayerConstants;
+import com.pelnotra.bassbooster.ServiceBroadcast.SongService;
 import com.pelnotra.bassbooster.host.Host;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Random;
 
 public class SongActionsTest extends HostedTest {
     private static final File ZEPHYR = new File(Host.STORAGE, "Music/track02.wav");
@@ -117,6 +119,15 @@ public class SongActionsTest extends HostedTest {
         File calmEvening = new File(PlayerConstants.CURRENT_SONG.path);
         assertEquals("Calm Evening", PlayerConstants.CURRENT_SONG.title);
         click(MusicPlayerActivity.Shuffle);
+        SongService.rand = new Random() {
+            private int draws;
+
+            @Override
+            public int nextInt(int bound) {
+                assertTrue("a shuffle draw that never ends", ++draws < 100);
+                return super.nextInt(bound);
+            }
+        };
         rowMenu(album, 0, "Delete");
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Collections.emptyList(), rowTitles(album));
