@@ -80,24 +80,25 @@ public class LibraryTest extends HostedTest {
     /**
      * The screen as Android recreates it after a configuration change, from its saved state.
      */
-    private static MusicPlayerActivity recreate(ActivityController<MusicPlayerActivity> screen) {
+    private static ActivityController<MusicPlayerActivity> recreate(ActivityController<MusicPlayerActivity> screen) {
         Bundle state = new Bundle();
         screen.saveInstanceState(state).pause().stop().destroy();
         Parcel parcel = Parcel.obtain();
         state.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         state = parcel.readBundle(MusicPlayerActivity.class.getClassLoader());
-        MusicPlayerActivity activity = Robolectric.buildActivity(MusicPlayerActivity.class)
-                .create(state).start().restoreInstanceState(state).postCreate(state).resume().visible().get();
+        screen = Robolectric.buildActivity(MusicPlayerActivity.class)
+                .create(state).start().restoreInstanceState(state).postCreate(state).resume().visible();
         Host.advance(1000);
-        return activity;
+        return screen;
     }
 
     @Test
     public void aRecreatedScreenKeepsItsSongsAndOpensAlbumsAndFoldersAsBefore() {
         ActivityController<MusicPlayerActivity> screen = Robolectric.buildActivity(MusicPlayerActivity.class).setup();
         Host.advance(1000);
-        MusicPlayerActivity activity = recreate(screen);
+        screen = recreate(screen);
+        MusicPlayerActivity activity = screen.get();
         assertEquals(Arrays.asList(TITLES), rowTitles(SongsFragment.Song_listview));
         showTab(activity, 1);
         openAndReturn(activity, AlbumFragment.Song_listview, 2, 1, "Calm Evening");
@@ -106,6 +107,10 @@ public class LibraryTest extends HostedTest {
         showTab(activity, 3);
         int music = rows(FolderFragment.Song_listview, R.id.textViewArtist).indexOf("/storage/emulated/0/Music");
         openAndReturn(activity, FolderFragment.Song_listview, music, 3, "Blue River", "Morning Light", "Zephyr");
+        FolderFragment.Song_listview.performItemClick(null, music, music);
+        Host.advance(500);
+        recreate(screen);
+        assertEquals(Arrays.asList(TITLES), rowTitles(SongsFragment.Song_listview));
     }
 
     @Test

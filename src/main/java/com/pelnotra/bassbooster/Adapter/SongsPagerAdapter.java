@@ -2,6 +2,7 @@ package com.pelnotra.bassbooster.Adapter;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -44,6 +45,15 @@ public class SongsPagerAdapter extends FragmentStatePagerAdapter {
                 // one.
                 return AlbumSongsFragment.newInstance(song_details);
         }
+        return null;
+    }
+
+    /**
+     * Keeps no pages for a recreated screen: it starts on the tabs, whose adapter would otherwise
+     * be handed this page as its songs tab.
+     */
+    @Override
+    public Parcelable saveState() {
         return null;
     }
 
