@@ -193,7 +193,7 @@ public class PlaybackTest extends HostedTest {
      */
     private static void call(TelephonyManager phone, int state, String number) {
         shadowOf(phone).setCallState(state, number);
-        broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, String.valueOf(state)));
+        broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
     }
 
     @Test
