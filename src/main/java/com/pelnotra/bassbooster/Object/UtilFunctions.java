@@ -426,9 +426,12 @@ public class UtilFunctions {
 	 */
 	public static int[] getSectionIndices(StickyListHeadersAdapter adapter) {
 		ArrayList<Integer> starts = new ArrayList<>();
+		long previous = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (i == 0 || adapter.getHeaderId(i) != adapter.getHeaderId(i - 1))
+			long id = adapter.getHeaderId(i);
+			if (i == 0 || id != previous)
 				starts.add(i);
+			previous = id;
 		}
 		int[] indices = new int[starts.size()];
 		for (int i = 0; i < indices.length; i++)
