@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 
 import com.pelnotra.bassbooster.Activity.MusicPlayerActivity;
 import com.pelnotra.bassbooster.Activity.NotificationUtils;
+import com.pelnotra.bassbooster.Fragments.AlbumFragment;
 import com.pelnotra.bassbooster.Fragments.SongsFragment;
 import com.pelnotra.bassbooster.Object.Constant;
 import com.pelnotra.bassbooster.Object.PlayerConstants;
@@ -99,6 +103,25 @@ public abstract class HostedTest {
         MusicPlayerActivity activity = Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
         Host.advance(1000);
         return activity;
+    }
+
+    protected static void showTab(MusicPlayerActivity activity, int tab) {
+        ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(tab).select();
+        Host.advance(500);
+    }
+
+    /**
+     * Taps row i of the Albums tab and returns the list of its songs shown instead of the tabs.
+     */
+    protected static ListView openAlbum(MusicPlayerActivity activity, int row) {
+        showTab(activity, 1);
+        AlbumFragment.Song_listview.performItemClick(null, row, row);
+        Host.advance(500);
+        return (ListView) activity.findViewById(R.id.viewpager).findViewById(R.id.list);
+    }
+
+    protected static SearchView searchView(MusicPlayerActivity activity) {
+        return (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
     }
 
     /**

@@ -9,7 +9,6 @@ import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
@@ -32,11 +31,6 @@ import java.util.List;
 import java.util.TreeSet;
 
 public class LibraryTest extends HostedTest {
-
-    private static void showTab(MusicPlayerActivity activity, int tab) {
-        ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(tab).select();
-        Host.advance(500);
-    }
 
     /**
      * Taps a row of a tab's list, then checks the list shown instead of the tabs, and that back
@@ -139,7 +133,7 @@ public class LibraryTest extends HostedTest {
      */
     private static SearchView searchAndTap(MusicPlayerActivity activity, String query, String... titles) throws Exception {
         final ListView list = SongsFragment.Song_listview;
-        SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
+        SearchView search = searchView(activity);
         search.setQuery(query, false);
         waitFor(() -> list.getAdapter().getCount() == titles.length);
         assertEquals(Arrays.asList(titles), rowTitles(list));
@@ -155,10 +149,7 @@ public class LibraryTest extends HostedTest {
         assertArrayEquals(new Object[]{'H', 'M'}, ((SectionIndexer) SongsFragment.Song_listview.getAdapter()).getSections());
         search.setIconified(true);
         Host.settle();
-        showTab(activity, 1);
-        AlbumFragment.Song_listview.performItemClick(null, 1, 1);
-        Host.advance(500);
-        tapRow((ListView) activity.findViewById(R.id.viewpager).findViewById(R.id.list), 1);
+        tapRow(openAlbum(activity, 1), 1);
         assertEquals("Zephyr", PlayerConstants.CURRENT_SONG.title);
         activity.onBackPressed();
         activity.onBackPressed();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnotra.bassbooster.Activity.MusicPlayerActivity;
-import com.pelnotra.bassbooster.Fragments.AlbumFragment;
 import com.pelnotra.bassbooster.Object.PlayerConstants;
 import com.pelnotra.bassbooster.host.Host;
 
@@ -72,11 +70,7 @@ public class NavigationTest extends HostedTest {
     @Test
     public void backClosesEachLayerThenAsksToRate() {
         MusicPlayerActivity activity = startPlayer();
-        ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
-        Host.advance(500);
-        AlbumFragment.Song_listview.performItemClick(null, 0, 0);
-        Host.advance(500);
-        ListView albumSongs = (ListView) activity.findViewById(R.id.viewpager).findViewById(R.id.list);
+        ListView albumSongs = openAlbum(activity, 0);
         tapRow(albumSongs, 1);
         assertEquals("Morning Light", PlayerConstants.CURRENT_SONG.title);
         drawerRow(activity, 5);

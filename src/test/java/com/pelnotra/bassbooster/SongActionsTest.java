@@ -9,15 +9,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnotra.bassbooster.Activity.MusicPlayerActivity;
-import com.pelnotra.bassbooster.Fragments.AlbumFragment;
 import com.pelnotra.bassbooster.Fragments.SongsFragment;
 import com.pelnotra.bassbooster.Object.Functions;
 import com.pelnotra.bassbooster.Object.PlayerConstants;
@@ -95,7 +92,7 @@ public class SongActionsTest extends HostedTest {
     public void aSongDeletedDuringASearchIsGoneAfterIt() throws Exception {
         MusicPlayerActivity activity = startPlayer();
         final ListView list = SongsFragment.Song_listview;
-        SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
+        SearchView search = searchView(activity);
         search.setQuery("e", false);
         waitFor(() -> list.getAdapter().getCount() == 3);
         rowMenu(1, "Delete");
@@ -110,11 +107,7 @@ public class SongActionsTest extends HostedTest {
     @Test
     public void deletingThePlayingSongOfAOneSongListWithShuffleOn() {
         MusicPlayerActivity activity = startPlayer();
-        ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
-        Host.advance(500);
-        AlbumFragment.Song_listview.performItemClick(null, 2, 2);
-        Host.advance(500);
-        ListView album = (ListView) activity.findViewById(R.id.viewpager).findViewById(R.id.list);
+        ListView album = openAlbum(activity, 2);
         tapRow(album, 0);
         File calmEvening = new File(PlayerConstants.CURRENT_SONG.path);
         assertEquals("Calm Evening", PlayerConstants.CURRENT_SONG.title);
