@@ -108,7 +108,7 @@ public class VisualizerTest extends HostedTest {
         Host.advance(7500);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img1).getVisibility());
         assertNotNull(screen.findViewById(R.id.img1).getAnimation());
-        assertNotNull(VisualizerActivity.mainAlbumImage.getAnimation());
+        assertNotNull(screen.mainAlbumImage.getAnimation());
     }
 
     @Test

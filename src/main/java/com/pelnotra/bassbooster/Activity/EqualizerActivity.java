@@ -87,6 +87,7 @@ public class EqualizerActivity extends AppCompatActivity {
                         // Assumes bands 0 to 4 exist; an exception jumps to the catch and skips
                         // the bass and knob updates after it.
                         // The effect takes the levels that the bars show.
+                        EqualizerFragment.equalizer.setEnabled(true);
                         for (short i = 0; i < 5; i = (short) (i + 1)) {
                             EqualizerFragment.equalizer.setBandLevel(i, (short) (EqualizerFragment.bandSeekBars[i].getProgress() - 1500));
                         }
@@ -116,10 +117,12 @@ public class EqualizerActivity extends AppCompatActivity {
                 // 0 is View.VISIBLE, showing the blocker again when the effects are off.
                 EqualizerFragment.setBlockerVisibility(0);
                 try {
-                    // "Off" resets the equalizer to preset 0 and sets bass strength 52; neither
-                    // effect is disabled.
+                    // "Off" resets the equalizer to preset 0, sets bass strength 52 and disables
+                    // both effects.
                     EqualizerFragment.equalizer.usePreset((short) 0);
+                    EqualizerFragment.equalizer.setEnabled(false);
                     SongService.mBassBoost.setStrength((short) 52);
+                    SongService.mBassBoost.setEnabled(false);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -155,7 +158,9 @@ public class EqualizerActivity extends AppCompatActivity {
                 EqualizerFragment.setBlockerVisibility(0);
                 try {
                     EqualizerFragment.equalizer.usePreset((short) 0);
+                    EqualizerFragment.equalizer.setEnabled(false);
                     SongService.mBassBoost.setStrength((short) 52);
+                    SongService.mBassBoost.setEnabled(false);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

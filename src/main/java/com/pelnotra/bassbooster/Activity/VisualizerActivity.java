@@ -71,7 +71,7 @@ public class VisualizerActivity extends AppCompatActivity implements View.OnTouc
     SharedPreferences sp;
     SharedPreferences.Editor editor;
     int bgcolorToggel, waveColorToggle;
-    public static ImageView mainAlbumImage;
+    public ImageView mainAlbumImage;
     long albumId;
 
     @Override
@@ -342,8 +342,9 @@ public class VisualizerActivity extends AppCompatActivity implements View.OnTouc
             @Override
             public void run() {
                 // animIndex is shared and can move past 11 while this runnable waits, so the index
-                // is checked again here.
-                if (i > 11) {
+                // is checked again here. A step that fires after a touch or tick has left the
+                // staggered mode (touchCount 0) does nothing.
+                if (i > 11 || touchCount != 0) {
                     return;
                 }
                 if (imgViews[i] != null) {

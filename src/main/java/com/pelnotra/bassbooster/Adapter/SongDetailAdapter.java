@@ -198,9 +198,9 @@ public class SongDetailAdapter extends BaseAdapter
     }
 
     /**
-     * Nothing is removed until the user confirms. On "Yes", the playing index is adjusted first,
-     * then the row, the MediaStore entry and the file are removed. Paths that do not exist or are
-     * not regular files are ignored.
+     * Nothing is removed until the user confirms. On "Yes", the file is deleted first; only when
+     * that succeeds is the playing index adjusted and the row and the MediaStore entry removed.
+     * Paths that do not exist, are not regular files or cannot be deleted are ignored.
      */
     public void deleteSong(final Context context, final String path, final int position) {
         AlertDialog.Builder builder;
@@ -219,7 +219,7 @@ public class SongDetailAdapter extends BaseAdapter
                 public void onClick(DialogInterface dialog, int which) {
                     File file = new File(path);
                     if (file.exists()) {
-                        if (file.isFile()) {
+                        if (file.isFile() && file.delete()) {
                             // Playback is moved off the song only when the deleted row is the one
                             // playing. Indexes here refer to the list before the remove below.
                             if (PlayerConstants.SONG_NUMBER == position) {
@@ -272,7 +272,6 @@ public class SongDetailAdapter extends BaseAdapter
                             notifyDataSetChanged();
 
                             deleteSongFromMediaStore(context, path);
-                            file.delete();
                             Log.e("deletevalue", String.valueOf(which));
                         }
                     }

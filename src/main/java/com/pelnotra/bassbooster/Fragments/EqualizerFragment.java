@@ -105,6 +105,7 @@ public class EqualizerFragment extends Fragment {
 			}
 			equalizer.setEnabled(true);
 		} catch (RuntimeException e) {
+			e.printStackTrace();
 		}
 
 		init();
