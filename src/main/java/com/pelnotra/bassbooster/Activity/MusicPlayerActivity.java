@@ -1108,7 +1108,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
                 }
             }
         } catch (Exception e) {
-            Log.e("dskjkjkjkjkjkj", String.valueOf(e));
+            Log.e("updateUI", String.valueOf(e));
         }
     }
 
@@ -1153,7 +1153,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
                 }
             }
         } catch (Exception e) {
-            Log.e("dskjkjkjkjkjkj", String.valueOf(e));
+            Log.e("updateUI", String.valueOf(e));
         }
     }
 
@@ -1195,10 +1195,10 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
         try {
             if (SongService.mp != null) {
                 if (fromUser) {
-                    Log.e("progressdvvvddsdsdsdsv", String.valueOf(progress));
+                    Log.e("progress", String.valueOf(progress));
                     int mediaTotalTime = SongService.mp.getDuration();
                     int mediaPosition = SongService.mp.getCurrentPosition();
-                    Log.e("musictimeghsufeghh", String.valueOf(mediaTotalTime + "  " + mediaPosition));
+                    Log.e("music time", String.valueOf(mediaTotalTime + "  " + mediaPosition));
                     int seconds = (int) (float) Float.valueOf((float) mediaPosition / 1000 % 60);
                     Log.e("starttime", String.valueOf(((float) mediaPosition / 40) + " " + mediaTotalTime + " " + mediaPosition));
                     SongService.mp.seekTo(progress);
@@ -1747,7 +1747,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
                 SongService.mp.start();
                 seekBar.setMax(SongService.mp.getDuration());
                 seekBarPlaySong.setMax(SongService.mp.getDuration());
-                Log.e("proigressbarvalue1232", String.valueOf(seekBar.getProgress()));
+                Log.e("progress", String.valueOf(seekBar.getProgress()));
                 new Thread(this).start();
             }
         } else if (enableService.equalsIgnoreCase(getApplicationContext().getResources().getString(R.string.pause))) {

@@ -430,7 +430,7 @@ public class EqualizerFragment extends Fragment {
 					presetImages.add(R.drawable.custom);
 			}
 			for (short i = 0; i < model.getPresets().size(); i++) {
-				Log.e("hjdsadhjsahdjjas", names[i]);
+				Log.e("preset name", names[i]);
 				// A saved preset at list index i is shown at spinner position i + 10.
 				names[(i + 10)] = ((Preset) model.getPresets().get(i)).getName();
 
@@ -702,7 +702,7 @@ public class EqualizerFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 
-		Log.e("onresumefragment123eq", "onresumefragment");
+		Log.e("onresumefragment", "onresumefragment");
 
 	}
 

@@ -652,7 +652,7 @@ public class UtilFunctions {
 				
 				if(!StringUtils.isEmptyString(audioFilePath)){
 					File file =new  File(audioFilePath);
-					Log.e("jdsakaskdsada", String.valueOf(file.exists() +" +++++ "+file.isFile()));
+					Log.e("file exists", String.valueOf(file.exists() +" +++++ "+file.isFile()));
 					if(file.exists() && file.isFile()){
 						songList.add(sd);
 					}

@@ -246,7 +246,7 @@ public class CustomNotification implements AudioManager.OnAudioFocusChangeListen
             Log.e("playsong", "playsong");
 
         } catch (RuntimeException x) {
-            Log.e("?vzvzxv", "" + x);
+            Log.e("playsong", "" + x);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
         // A fresh notification helper per broadcast; several branches use it to redraw after the
         // playback state changes.
         CustomNotification customNotification = new CustomNotification(context);
-        Log.e("trgdfgggfggdfg", "pause");
+        Log.e("notification", "pause");
 
         if (intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
             // ACTION_MEDIA_BUTTON intents carry the pressed key as a KeyEvent under
@@ -52,7 +52,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                             // still stands.
                             MusicPlayerActivity.changeSlidePanelButton();
                         } catch (Exception e) {
-                            Log.e("sgdgdfgdfbg", String.valueOf(e));
+                            Log.e("slide panel", String.valueOf(e));
                         }
                         Log.e("try", "pause");
                     } else {
@@ -60,7 +60,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                         try {
                             MusicPlayerActivity.changeSlidePanelButton();
                         } catch (Exception e) {
-                            Log.e("sgdgdfgdfbg", String.valueOf(e));
+                            Log.e("slide panel", String.valueOf(e));
                         }
                         Log.e("try", "play");
                     }
@@ -115,7 +115,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     try {
                         MusicPlayerActivity.changeSlidePanelButton();
                     } catch (Exception e) {
-                        Log.e("sgdgdfgdfbg", String.valueOf(e));
+                        Log.e("slide panel", String.valueOf(e));
                     }
                     Log.d("TAG", "TAG Pressed: " + actionName);
                 } else if (intent.getAction().equals("com.tutorialsface.audioplayer.pause")) {
@@ -152,7 +152,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     try {
                         MusicPlayerActivity.changeSlidePanelButton();
                     } catch (Exception e) {
-                        Log.e("sgdgdfgdfbg", String.valueOf(e));
+                        Log.e("slide panel", String.valueOf(e));
                     }
                     Log.d("TAG", "TAG Pressed: " + actionName);
                 } else if (intent.getAction().equals("com.tutorialsface.audioplayer.next")) {
@@ -198,10 +198,10 @@ public class NotificationBroadcast extends BroadcastReceiver {
                             MusicPlayerActivity.Play.setVisibility(View.VISIBLE);
                             MusicPlayerActivity.Pause.setVisibility(View.GONE);
                         } catch (Exception e) {
-                            Log.e("sgdgdfgdfbg", String.valueOf(e));
+                            Log.e("slide panel", String.valueOf(e));
                         }
                     } else {
-                        Log.e("stopservice21", "stopservice");
+                        Log.e("stopservice", "stopservice");
 
                         context.stopService(new Intent(context, SongService.class));
                         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -211,7 +211,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                         try {
                             MusicPlayerActivity.changeSlidePanelButton();
                         } catch (Exception e) {
-                            Log.e("sgdgdfgdfbg", String.valueOf(e));
+                            Log.e("slide panel", String.valueOf(e));
                         }
                     }
 
