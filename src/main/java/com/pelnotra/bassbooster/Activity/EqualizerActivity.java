@@ -69,8 +69,8 @@ public class EqualizerActivity extends AppCompatActivity {
         beginTransaction.commit();
         this.equalizer_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // nextInt(5) gives 0 to 4, so the interstitial is tried on about one enable in
                     // five.
                     int nextInt = new Random().nextInt(5);
@@ -80,7 +80,7 @@ public class EqualizerActivity extends AppCompatActivity {
                     }
                     // The choice is saved before the effects are touched, so it persists even if
                     // the code below throws.
-                    EqualizerActivity.this.equalizerPrefrence.onEqualizer(z);
+                    EqualizerActivity.this.equalizerPrefrence.onEqualizer(isChecked);
                     // 8 is View.GONE, hiding the blocker while the effects are on.
                     EqualizerFragment.setBlockerVisibility(8);
                     try {
@@ -109,7 +109,7 @@ public class EqualizerActivity extends AppCompatActivity {
                         return;
                     }
                 }
-                EqualizerActivity.this.equalizerPrefrence.onEqualizer(z);
+                EqualizerActivity.this.equalizerPrefrence.onEqualizer(isChecked);
                 EqualizerFragment.knob_bass.setEnabled(false);
                 EqualizerFragment.knob_bass.setProgress(0);
                 EqualizerFragment.knob_virtualizer.setEnabled(false);

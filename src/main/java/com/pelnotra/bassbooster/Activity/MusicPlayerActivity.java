@@ -1117,13 +1117,13 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
      * argument or no match, songDetail stays null and the NullPointerException is caught, so
      * nothing on screen changes.
      */
-    public static void updateUI(Song_Detail songDetail11) {
+    public static void updateUI(Song_Detail song) {
         try {
             // the last song in the list with the same title becomes the current song
             Song_Detail songDetail = null;
-            if (songDetail11 != null) {
+            if (song != null) {
                 for (int i = 0; i < PlayerConstants.SONGS_LIST.size(); i++) {
-                    if (PlayerConstants.SONGS_LIST.get(i).title.equalsIgnoreCase(songDetail11.title)) {
+                    if (PlayerConstants.SONGS_LIST.get(i).title.equalsIgnoreCase(song.title)) {
                         PlayerConstants.SONG_NUMBER = i;
                         songDetail = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
                     }

@@ -269,8 +269,8 @@ public class VisualizerActivity extends AppCompatActivity implements View.OnTouc
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         }
     }
 

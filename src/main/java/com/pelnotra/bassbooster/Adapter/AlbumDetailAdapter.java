@@ -182,9 +182,9 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
             holder = (HeaderViewHolder) view.getTag();
         }
         // Header shows the upper-cased first letter of the album name or artist
-        CharSequence country = (type == Constant.SONG_LIST.ALBUM) ? Song_data.get(i).getAlbum_name().substring(0, 1).toUpperCase().subSequence(0, 1) : Song_data.get(i).getAlbum_artist().substring(0, 1).toUpperCase().subSequence(0, 1);
+        CharSequence headerChar = (type == Constant.SONG_LIST.ALBUM) ? Song_data.get(i).getAlbum_name().substring(0, 1).toUpperCase().subSequence(0, 1) : Song_data.get(i).getAlbum_artist().substring(0, 1).toUpperCase().subSequence(0, 1);
 
-        holder.text.setText(country);
+        holder.text.setText(headerChar);
         holder.text.setFocusable(false);
         return view;
     }

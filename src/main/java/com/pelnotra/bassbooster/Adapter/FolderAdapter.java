@@ -164,9 +164,9 @@ public class FolderAdapter extends BaseAdapter implements StickyListHeadersAdapt
             holder = (HeaderViewHolder) view.getTag();
         }
         // Header shows the upper-cased first character of the folder path
-        CharSequence country = folder_data.get(i).substring(0, 1).toUpperCase().subSequence(0, 1);
+        CharSequence headerChar = folder_data.get(i).substring(0, 1).toUpperCase().subSequence(0, 1);
 
-        holder.text.setText(country);
+        holder.text.setText(headerChar);
         holder.text.setFocusable(false);
         return view;
     }

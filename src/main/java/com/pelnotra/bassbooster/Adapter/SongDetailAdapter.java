@@ -76,10 +76,10 @@ public class SongDetailAdapter extends BaseAdapter
      * caller's list or a filter result. The snapshot ori that the filter searches is not updated
      * here.
      */
-    public void addAll(ArrayList<Song_Detail> animals) {
+    public void addAll(ArrayList<Song_Detail> songs) {
         try {
             Song_data.clear();
-            Song_data.addAll(animals);
+            Song_data.addAll(songs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,11 +134,11 @@ public class SongDetailAdapter extends BaseAdapter
             holder = (ViewHolder) view.getTag();
         }
         try {
-            long duration1 = Song_data.get(position).albumId;
-            Log.e("album id", String.valueOf(duration1));
+            long albumId = Song_data.get(position).albumId;
+            Log.e("album id", String.valueOf(albumId));
             Uri sArtworkUri = Uri
                     .parse("content://media/external/audio/albumart");
-            Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, duration1);
+            Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, albumId);
             Picasso.with(context).load(albumArtUri.toString()).placeholder(R.drawable.default_album_art).into(holder.imageView);
             // An empty title makes substring throw. The catch then leaves the name the recycled
             // row last showed.
@@ -170,12 +170,12 @@ public class SongDetailAdapter extends BaseAdapter
                                 Functions.share(context, Song_data.get(position).path);
                                 return true;
                             case R.id.Setasringtone:
-                                Song_Detail item1 = Song_data.get(position);
-                                Functions.SetAsRingtone(context, item1);
+                                Song_Detail song = Song_data.get(position);
+                                Functions.SetAsRingtone(context, song);
                                 return true;
                             case R.id.SongDetail:
-                                item1 = Song_data.get(position);
-                                Functions.showDialogOptions(context, item1);
+                                song = Song_data.get(position);
+                                Functions.showDialogOptions(context, song);
                                 return true;
                             case R.id.DeleteSongFile:
                                 Log.e("position========", String.valueOf(position) + "++++++++" + PlayerConstants.SONG_NUMBER);
@@ -323,7 +323,7 @@ public class SongDetailAdapter extends BaseAdapter
             // The query and the titles are both lowercased with the default locale, which makes
             // the match case-insensitive.
             constraint = constraint.toString().toLowerCase(Locale.getDefault());
-            FilterResults resul = new FilterResults();
+            FilterResults results = new FilterResults();
             if (ori == null) {
                 ori = new ArrayList<>(Song_data);
             }
@@ -336,16 +336,16 @@ public class SongDetailAdapter extends BaseAdapter
                         filterList.add(m);
                     }
                 }
-                resul.count = filterList.size();
-                resul.values = filterList;
+                results.count = filterList.size();
+                results.values = filterList;
 
             } else {
                 synchronized (this) {
-                    resul.values = ori;
-                    resul.count = ori.size();
+                    results.values = ori;
+                    results.count = ori.size();
                 }
             }
-            return resul;
+            return results;
         }
 
         @Override

@@ -97,8 +97,8 @@ public class AlbumFragment extends Fragment {
         return view;
     }
 
-    public void scrollListView(int scrollView) {
-        Song_listview.setSelection(scrollView);
+    public void scrollListView(int position) {
+        Song_listview.setSelection(position);
 
     }
 

@@ -213,13 +213,13 @@ public class EqualizerFragment extends Fragment {
 		}
 
 		@Override
-		public void onProgressChanged(boolean progress, int progress1) {
+		public void onProgressChanged(boolean fromUser, int progress) {
 			// Uses the same mapping as the bass knob: progress 49 is saved as 50 and applied as
 			// strength 500.
-			int color = progress1 + 1;
-			virtualizerPrefrence.setVirtualizerProgress(color);
+			int level = progress + 1;
+			virtualizerPrefrence.setVirtualizerProgress(level);
 			if (mVirtualizer != null)
-				mVirtualizer.setStrength((short) (color * 10));
+				mVirtualizer.setStrength((short) (level * 10));
 
 		}
 	};
@@ -237,21 +237,21 @@ public class EqualizerFragment extends Fragment {
 		}
 
 		@Override
-		public void onProgressChanged(boolean progress, int progress1) {
+		public void onProgressChanged(boolean fromUser, int progress) {
 			// Knob progress is shifted by one and scaled by ten into effect strength: progress 49
 			// gives 50, which is strength 500. Strength 500 is also what Constant.setBass stores.
-			int color = (progress1 + 1);
+			int level = (progress + 1);
 
-			Log.e("equalizerprogress", String.valueOf(color));
+			Log.e("equalizerprogress", String.valueOf(level));
 			// The strength goes to the service's BassBoost, which is made here only when there is
 			// none. It is tied to the player's session when SongService is running.
 			isServiceRunningAndSetBass();
 			try {
-				SongService.mBassBoost.setStrength((short) (color * 10));
+				SongService.mBassBoost.setStrength((short) (level * 10));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Constant.setBass(getActivity(), (short) (color * 10));
+			Constant.setBass(getActivity(), (short) (level * 10));
 
 		}
 	};
@@ -260,19 +260,19 @@ public class EqualizerFragment extends Fragment {
 	public void load_spinner_data() {
 		model = new EqualizerModel();
 		File storage = Environment.getExternalStorageDirectory();
-		File temp = new File(storage.getAbsolutePath()
+		File presetFile = new File(storage.getAbsolutePath()
 				+ "/Secrete MusicPlayer/presets.txt");
 		// The preset file is written before it is read, so readPresetFile always has a file when
 		// none existed yet.
-		if (!temp.exists()) {
+		if (!presetFile.exists()) {
 			model.writePresetFile();
 		}
 		model.readPresetFile();
 
-		File temp2 = new File(storage.getAbsolutePath()
+		File lastStateFile = new File(storage.getAbsolutePath()
 				+ "/Secrete MusicPlayer/lastState.txt");
 		try {
-			if (!temp2.exists()) {
+			if (!lastStateFile.exists()) {
 				// With no last-state file, every band starts at level 0, which is bar position
 				// 1500.
 				for (short i = 0; i < 5; i++) {
@@ -523,9 +523,9 @@ public class EqualizerFragment extends Fragment {
 		Context context;
 		String[] names;
 
-		public SpinnerNewAdapter(Context ctx, String[] name1) {
+		public SpinnerNewAdapter(Context ctx, String[] names) {
 			this.context = ctx;
-			this.names = name1;
+			this.names = names;
 		}
 
 		@Override
@@ -605,17 +605,17 @@ public class EqualizerFragment extends Fragment {
 
 					}
 
-					final short[] bands1 = new short[5];
+					final short[] levels = new short[5];
 					for (short i = 0; i < 5; i++) {
-						bands1[i] = equalizer.getBandLevel(i);
-						model.setBandLevel(i, bands1[i]);
+						levels[i] = equalizer.getBandLevel(i);
+						model.setBandLevel(i, levels[i]);
 						final int finalI = i;
 						getActivity().runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
 								bandSeekBars[finalI]
-										.setProgress(bands1[finalI] + 1500);
+										.setProgress(levels[finalI] + 1500);
 							}
 						});
 					}

@@ -28,13 +28,13 @@ public class FolderFragment extends Fragment {
      */
     public static ListView Song_listview;
     public ArrayList<String> folder_details = new ArrayList<>();
-    ArrayList<Long> song_details = new ArrayList<>();
+    ArrayList<Long> albumIdArrayList = new ArrayList<>();
     FolderAdapter adapter;
     Constant.SONG_LIST type;
-    public static FolderFragment newInstance(ArrayList<String> folder_detailss, Constant.SONG_LIST t) {
+    public static FolderFragment newInstance(ArrayList<String> folder_details, Constant.SONG_LIST t) {
 
         FolderFragment folderF = new FolderFragment();
-        folderF.folder_details = folder_detailss;
+        folderF.folder_details = folder_details;
         folderF.type = t;
         // Kept in the arguments too, so a fragment that the system recreates still has it.
         Bundle args = new Bundle();
@@ -48,13 +48,13 @@ public class FolderFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         type = (Constant.SONG_LIST) getArguments().getSerializable("type");
-        // Replaces whatever newInstance stored with the shared folder list. song_details is
+        // Replaces whatever newInstance stored with the shared folder list. albumIdArrayList is
         // cleared and refilled so that entry i holds the album id looked up for folder i.
         folder_details = PlayerConstants.FOLDER_LIST;
-        song_details.clear();
+        albumIdArrayList.clear();
         for (int i = 0; i < folder_details.size(); i++) {
-            String song_name = folder_details.get(i);
-            song_details.add(UtilFunctions.getAlbumId(getActivity(), song_name));
+            String folderPath = folder_details.get(i);
+            albumIdArrayList.add(UtilFunctions.getAlbumId(getActivity(), folderPath));
         }
 
     }
@@ -70,15 +70,15 @@ public class FolderFragment extends Fragment {
         Song_listview = view.findViewById(R.id.list);
         // Read again because the call above may have just filled the list.
         folder_details = PlayerConstants.FOLDER_LIST;
-        adapter = new FolderAdapter(getActivity(), folder_details, song_details);
+        adapter = new FolderAdapter(getActivity(), folder_details, albumIdArrayList);
         Song_listview.setAdapter(adapter);
         Song_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View convertview, int post, long id) {
-                String folderName = folder_details.get(post);
+            public void onItemClick(AdapterView<?> parent, View convertview, int position, long id) {
+                String folderName = folder_details.get(position);
                 ((MusicPlayerActivity) getActivity()).getSongListPosition();
 
-                ((MusicPlayerActivity) getActivity()).selectedItemposFolder = post;
+                ((MusicPlayerActivity) getActivity()).selectedItemposFolder = position;
                 // SONGS_LIST is replaced before the pager change, so later playback indexes the
                 // folder's songs.
                 ArrayList<Song_Detail> songsListafterupdation = UtilFunctions.getAudioFilesFromDirectory(getActivity(), folderName);

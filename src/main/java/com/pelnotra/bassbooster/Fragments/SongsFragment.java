@@ -30,9 +30,9 @@ public class SongsFragment extends Fragment {
     public SongDetailAdapter songDetailAdapter;
     Constant.SONG_LIST type;
 
-    public static SongsFragment newInstance(ArrayList<Song_Detail> p, Constant.SONG_LIST t) {
+    public static SongsFragment newInstance(ArrayList<Song_Detail> song_details, Constant.SONG_LIST t) {
         SongsFragment songF = new SongsFragment();
-        songF.song_details = p;
+        songF.song_details = song_details;
         songF.type = t;
         // Kept in the arguments too, so a fragment that the system recreates still has it.
         Bundle args = new Bundle();

@@ -20,49 +20,49 @@ public class Controls {
     }
 
     /**
-     * pvc is always the "play" label, so this clears SONG_PAUSED and starts mp. The notification
-     * is built even when mp is null and nothing else happens. Always returns false.
+     * actionName is always the "play" label, so this clears SONG_PAUSED and starts mp. The
+     * notification is built even when mp is null and nothing else happens. Always returns false.
      */
     public static boolean playControl(Context context)
     {
         customNotification = new CustomNotification(context);
-        String pvc = context.getResources().getString(R.string.play);
+        String actionName = context.getResources().getString(R.string.play);
         if(SongService.mp==null)
             return false;
-        if (pvc.equalsIgnoreCase(context.getResources().getString(R.string.play))) {
+        if (actionName.equalsIgnoreCase(context.getResources().getString(R.string.play))) {
             PlayerConstants.SONG_PAUSED = false;
             SongService.mp.start();
 
         } else {
-            if (pvc.equalsIgnoreCase(context.getResources().getString(R.string.pause))) {
+            if (actionName.equalsIgnoreCase(context.getResources().getString(R.string.pause))) {
                 PlayerConstants.SONG_PAUSED = true;
                 SongService.mp.pause();
 
             }
         }
         customNotification.GenerateCustomNotification();
-        Log.d("TAG","TAG Pressed: "+pvc);
+        Log.d("TAG","TAG Pressed: "+actionName);
         return false;
     }
     public static boolean pauseControl(Context context)
     {
         customNotification = new CustomNotification(context);
-        String pvc = context.getResources().getString(R.string.pause);
+        String actionName = context.getResources().getString(R.string.pause);
         if(SongService.mp==null)
             return false;
-        if (pvc.equalsIgnoreCase(context.getResources().getString(R.string.play))) {
+        if (actionName.equalsIgnoreCase(context.getResources().getString(R.string.play))) {
             PlayerConstants.SONG_PAUSED = false;
             SongService.mp.start();
 
         } else {
-            if (pvc.equalsIgnoreCase(context.getResources().getString(R.string.pause))) {
+            if (actionName.equalsIgnoreCase(context.getResources().getString(R.string.pause))) {
                 PlayerConstants.SONG_PAUSED = true;
                 SongService.mp.pause();
 
             }
         }
         customNotification.GenerateCustomNotification();
-        Log.d("TAG","TAG Pressed: "+pvc);
+        Log.d("TAG","TAG Pressed: "+actionName);
         return false;
     }
     /**

@@ -121,31 +121,31 @@ public class Functions {
     }
 
     @TargetApi(11)
-    public static void showDialogOptions(Context MainActivity, Song_Detail history) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity, R.style.AboutDialog);
-        TextView textView = new TextView(MainActivity);
+    public static void showDialogOptions(Context context, Song_Detail song) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AboutDialog);
+        TextView textView = new TextView(context);
         textView.setText("Detail");
-        textView.setBackgroundColor(ContextCompat.getColor(MainActivity, R.color.white1));
+        textView.setBackgroundColor(ContextCompat.getColor(context, R.color.white1));
         textView.setPadding(20, 20, 20, 20);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextColor(ContextCompat.getColor(MainActivity, R.color.main_title));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_title));
         textView.setTypeface(null, Typeface.BOLD);
         textView.setTextSize(20);
         builder.setCustomTitle(textView);
-        LayoutInflater inflater =  LayoutInflater.from(MainActivity);
+        LayoutInflater inflater =  LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.songdetail, null);
-        TextView textt = (TextView) view.findViewById(R.id.text);
-        TextView title = (TextView) view.findViewById(R.id.path);
-        TextView width = (TextView) view.findViewById(R.id.width);
-        TextView height = (TextView) view.findViewById(R.id.height);
-        TextView mimetype = (TextView) view.findViewById(R.id.mimetype);
-        TextView path = (TextView) view.findViewById(R.id.date);
-        textt.setText("Song : " + history.title + "");
-        title.setText("Album : " + history.album);
-        width.setText("Artist : " + history.artist);
-        height.setText("Time : " + convertDuration(history.duration));
+        TextView songText = (TextView) view.findViewById(R.id.text);
+        TextView albumText = (TextView) view.findViewById(R.id.path);
+        TextView artistText = (TextView) view.findViewById(R.id.width);
+        TextView timeText = (TextView) view.findViewById(R.id.height);
+        TextView sizeText = (TextView) view.findViewById(R.id.mimetype);
+        TextView pathText = (TextView) view.findViewById(R.id.date);
+        songText.setText("Song : " + song.title + "");
+        albumText.setText("Album : " + song.album);
+        artistText.setText("Artist : " + song.artist);
+        timeText.setText("Time : " + convertDuration(song.duration));
         // The size line is set only when the file exists; otherwise it keeps its layout text.
-        File file = new File(history.path);
+        File file = new File(song.path);
         if (file.exists()) {
             double bytes = (double) file.length();
 
@@ -156,15 +156,15 @@ public class Functions {
             // 3,145,728 bytes is 3072 KB and shows as "3 MB".
             if (kilobytes >= 1024) {
                 String size = new DecimalFormat("##.##").format((kilobytes / 1024));
-                mimetype.setText("Size : " + size + " MB");
+                sizeText.setText("Size : " + size + " MB");
             } else {
                 String size = new DecimalFormat("##.##").format(kilobytes);
-                mimetype.setText("Size : " + size + " KB");
+                sizeText.setText("Size : " + size + " KB");
             }
 
 
         }
-        path.setText("Path : " + history.path);
+        pathText.setText("Path : " + song.path);
         builder.setView(view);
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
@@ -181,21 +181,21 @@ public class Functions {
      * a ringtone; otherwise a new row is inserted. The resulting Uri becomes the default ringtone.
      */
     public static void SetAsRingtone(Context mainAct, Song_Detail audio){
-        File k = new File(audio.path);
+        File file = new File(audio.path);
 
-        if(k.isFile() && k != null){
+        if(file.isFile() && file != null){
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, audio.title);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 
             Uri newUri = null;
-            String ringtoneID = getIdFromContentUri(mainAct,k.getAbsolutePath());
+            String ringtoneID = getIdFromContentUri(mainAct,file.getAbsolutePath());
 
             if (ringtoneID == null) {
                 newUri = mainAct.getContentResolver().insert
-                        (MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
+                        (MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
             }else{
                 mainAct.getContentResolver().update
                         (MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, MediaStore.MediaColumns._ID + " = ?", new String[]{ringtoneID});
@@ -228,12 +228,12 @@ public class Functions {
                 if (cur != null)
                     cur.close();
             }
-        } catch (Exception i) {
-            i.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
-    public static void share(Context MainActivity, String imagePath) {
+    public static void share(Context context, String audioPath) {
 
         Intent i = new Intent(Intent.ACTION_SEND);
 
@@ -241,14 +241,14 @@ public class Functions {
 
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(MainActivity, MainActivity.getPackageName() + ".provider", new File(imagePath));
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(audioPath));
         } else {
-            uri = Uri.fromFile(new File(imagePath));
+            uri = Uri.fromFile(new File(audioPath));
         }
         i.putExtra(Intent.EXTRA_STREAM, uri);
-        i.putExtra(Intent.EXTRA_TEXT, "Download  From PlayStore  http://play.google.com/store/apps/details?id=" + MainActivity.getPackageName());
-        i.putExtra("android.intent.extra.SUBJECT", MainActivity.getResources().getString(R.string.app_name));
-        MainActivity.startActivity(Intent.createChooser(i, "Share Audio Clip"));
+        i.putExtra(Intent.EXTRA_TEXT, "Download  From PlayStore  http://play.google.com/store/apps/details?id=" + context.getPackageName());
+        i.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(R.string.app_name));
+        context.startActivity(Intent.createChooser(i, "Share Audio Clip"));
     }
 
     /**

@@ -501,15 +501,15 @@ public class UtilFunctions {
 		File f =new File(mPath);
 		String parentPath =f.getParent().toString();
 		File f1 =new File(parentPath);
-		String parntppath2 = f1.getParent().toString();
-		File[]  files = new File(parntppath2).listFiles(new AudioFilter());
+		String grandparentPath = f1.getParent().toString();
+		File[]  files = new File(grandparentPath).listFiles(new AudioFilter());
 		// listFiles gives null when the folder cannot be listed; no folder is found then.
 		for (int i = 0; files != null && i < files.length; i++)
 		{
-			String aaa = files[i].getName();
+			String folderName = files[i].getName();
 			int count = getAudioFilesFromDirectory(context,files[i].getAbsolutePath()).size();
 			if(count !=0){
-				getAllFilesOfDir(context,new File("/storage/"+aaa));
+				getAllFilesOfDir(context,new File("/storage/"+folderName));
 			}
 		}
 		
@@ -520,13 +520,13 @@ public class UtilFunctions {
 		if(files != null)
 		{
 			ArrayList<String> listtitle = new ArrayList<>();
-			String aa = null;
+			String folderPath = null;
 			for (File file : files)
 			{
-				// Every entry shares one parent, so after the loop aa holds this directory's own
-				// path. If the directory is empty, aa stays null, but listtitle is then empty too
-				// and aa is never used.
-				aa= file.getParentFile().getAbsolutePath();
+				// Every entry shares one parent, so after the loop folderPath holds this directory's
+				// own path. If the directory is empty, folderPath stays null, but listtitle is then
+				// empty too and folderPath is never used.
+				folderPath= file.getParentFile().getAbsolutePath();
 				if (file != null)
 				{
 					if (file.isDirectory())  // it is a folder...
@@ -553,14 +553,14 @@ public class UtilFunctions {
 			// recursive calls.
 			if(listtitle.size()>0){
 
-				File file = new File(aa);
+				File file = new File(folderPath);
 				if(file.exists()){
 					// Makes the folder readable by everyone, not only the owner, before MediaStore
 					// is queried.
 					file.setReadable(true,false);
-					int count = getAudioFilesCountFromDirectory(context,aa);
+					int count = getAudioFilesCountFromDirectory(context,folderPath);
 					if(count>0)
-					PlayerConstants.FOLDER_LIST.add(aa);
+					PlayerConstants.FOLDER_LIST.add(folderPath);
 				}
 			}
 		}

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class EqualizerTunePrefrences {
     private static final String MY_PREFERENCES = "equalizer_tune";
     private static final int MODE_PRIVATE = 0;
-    private static final String is_x = "mode";
+    private static final String MODE = "mode";
     SharedPreferences.Editor editor;
     SharedPreferences sharedPreferences;
     Context context;
@@ -21,12 +21,12 @@ public class EqualizerTunePrefrences {
     }
 
     public void setEqualizerTune(int equalizer) {
-        editor.putInt(is_x, equalizer);
+        editor.putInt(MODE, equalizer);
         editor.commit();
     }
 
 
     public int getEqualizerTune() {
-        return sharedPreferences.getInt(is_x, 0);
+        return sharedPreferences.getInt(MODE, 0);
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Virtualizer progress stored as an int in "my_virtualizer". The key constant is named
- * IS_EQUALIZER but holds "is_virtualizer". An unset value reads as 0.
+ * Virtualizer progress stored as an int under "is_virtualizer" in "my_virtualizer". An unset
+ * value reads as 0.
  */
 public class VirtualizerPrefrence {
 
     private static final String MY_PREFERENCES = "my_virtualizer";
-    private static final String IS_EQUALIZER = "is_virtualizer";
+    private static final String IS_VIRTUALIZER = "is_virtualizer";
     private static final int MODE_PRIVATE = 0;
     SharedPreferences.Editor editor;
     SharedPreferences sharedPreferences;
@@ -21,12 +21,12 @@ public class VirtualizerPrefrence {
     }
 
     public void setVirtualizerProgress(int progress) {
-        editor.putInt(IS_EQUALIZER, progress);
+        editor.putInt(IS_VIRTUALIZER, progress);
         editor.commit();
     }
 
 
     public int getVirtualizerProgress() {
-        return sharedPreferences.getInt(IS_EQUALIZER, 0);
+        return sharedPreferences.getInt(IS_VIRTUALIZER, 0);
     }
 }

@@ -37,12 +37,12 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
             ApplicationInfo ai;
             // Stays null if the package can't be looked up. The local broadcast then carries a
             // null app name.
-            String pkgName1 = null;
+            String appName = null;
             try {
                 ai = context.getPackageManager().getApplicationInfo(pkgName, 0);
                 context.getPackageManager().getApplicationIcon(ai);
                 String name = (String)context.getPackageManager().getApplicationLabel(ai);
-                pkgName1 =name;
+                appName =name;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -67,7 +67,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                 // Notify only when this app is in the foreground
                 ComponentName componentInfo = taskInfo.get(0).topActivity;
                 if (componentInfo.getPackageName().equalsIgnoreCase(context.getPackageName())) {
-                    sendAppInstalled(pkgName,pkgName1);
+                    sendAppInstalled(pkgName,appName);
                 }
             }
             c.close();

@@ -96,15 +96,15 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     // actionName is the play string itself, so the first comparison always matches
                     // and this branch always starts the player.
                     String actionName = context.getResources().getString(R.string.play);
-                    String str1 = context.getResources().getString(R.string.play);
-                    String str2 = context.getResources().getString(R.string.pause);
+                    String playLabel = context.getResources().getString(R.string.play);
+                    String pauseLabel = context.getResources().getString(R.string.pause);
 
-                    if (actionName.equalsIgnoreCase(str1)) {
+                    if (actionName.equalsIgnoreCase(playLabel)) {
                         PlayerConstants.SONG_PAUSED = false;
                         Log.e("try1", "false");
                         if (SongService.currentVersionSupportLockScreenControls) ;
                         SongService.mp.start();
-                    } else if (actionName.equalsIgnoreCase(str2)) {
+                    } else if (actionName.equalsIgnoreCase(pauseLabel)) {
                         PlayerConstants.SONG_PAUSED = true;
                         Log.e("try1", "true");
                         if (SongService.currentVersionSupportLockScreenControls) ;
@@ -127,16 +127,16 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     // actionName is the pause string, so the pause branch runs whenever the play
                     // and pause strings differ ignoring case.
                     String actionName = context.getResources().getString(R.string.pause);
-                    String str1 = context.getResources().getString(R.string.play);
-                    String str2 = context.getResources().getString(R.string.pause);
+                    String playLabel = context.getResources().getString(R.string.play);
+                    String pauseLabel = context.getResources().getString(R.string.pause);
 
-                    if (actionName.equalsIgnoreCase(str1)) {
+                    if (actionName.equalsIgnoreCase(playLabel)) {
                         PlayerConstants.SONG_PAUSED = false;
                         if (SongService.currentVersionSupportLockScreenControls)
                             Log.e("playing", "play");
 
                         SongService.mp.start();
-                    } else if (actionName.equalsIgnoreCase(str2)) {
+                    } else if (actionName.equalsIgnoreCase(pauseLabel)) {
                         PhonecallReceiver.isPlaySong = false;
 
                         PlayerConstants.SONG_PAUSED = true;

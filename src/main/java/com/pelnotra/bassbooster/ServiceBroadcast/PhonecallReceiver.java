@@ -84,11 +84,11 @@ public class PhonecallReceiver extends BroadcastReceiver {
                         // !isPlay stops ringing followed by off-hook from pausing twice.
                         if (isPlaySong && !isPlay && isServiceRunning) {
                             String actionName = context.getResources().getString(R.string.pause);
-                            String str2 = context.getResources().getString(R.string.pause);
+                            String pauseLabel = context.getResources().getString(R.string.pause);
 
                             // Both strings come from the same resource, so this branch always
                             // runs; the else does the same work.
-                            if (actionName.equalsIgnoreCase(str2)) {
+                            if (actionName.equalsIgnoreCase(pauseLabel)) {
                                 PlayerConstants.SONG_PAUSED = true;
                                 Log.e("try", "true");
 
@@ -114,9 +114,9 @@ public class PhonecallReceiver extends BroadcastReceiver {
                     // Covers answered and outgoing calls that never rang here.
                     if (isPlaySong && !isPlay && isServiceRunning) {
                         String actionName = context.getResources().getString(R.string.pause);
-                        String str2 = context.getResources().getString(R.string.pause);
+                        String pauseLabel = context.getResources().getString(R.string.pause);
 
-                        if (actionName.equalsIgnoreCase(str2)) {
+                        if (actionName.equalsIgnoreCase(pauseLabel)) {
                             PlayerConstants.SONG_PAUSED = true;
 
                             SongService.mp.pause();
