@@ -14,7 +14,9 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -53,14 +55,13 @@ public class EqualizerActivity extends AppCompatActivity {
         this.handler = new Handler();
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, needed to tint the status bar
-            window.addFlags(Integer.MIN_VALUE);
+            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed to tint the status bar
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
         }
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.equalizer_switch = (SwitchCompat) findViewById(R.id.equalizer_switch);
-        // 0 is View.VISIBLE.
-        this.equalizer_switch.setVisibility(0);
+        this.equalizer_switch.setVisibility(View.VISIBLE);
         setSupportActionBar(this.toolbar);
         this.toolbar.setNavigationIcon(R.drawable.back);
         getSupportActionBar().setTitle(getString(R.string.equalizer));
@@ -81,14 +82,14 @@ public class EqualizerActivity extends AppCompatActivity {
                     // The choice is saved before the effects are touched, so it persists even if
                     // the code below throws.
                     EqualizerActivity.this.equalizerPrefrence.onEqualizer(isChecked);
-                    // 8 is View.GONE, hiding the blocker while the effects are on.
-                    EqualizerFragment.setBlockerVisibility(8);
+                    // The blocker hides while the effects are on.
+                    EqualizerFragment.setBlockerVisibility(View.GONE);
                     try {
                         // Assumes bands 0 to 4 exist; an exception jumps to the catch and skips
                         // the bass and knob updates after it.
                         // The effect takes the levels that the bars show.
                         EqualizerFragment.equalizer.setEnabled(true);
-                        for (short i = 0; i < 5; i = (short) (i + 1)) {
+                        for (short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++) {
                             EqualizerFragment.equalizer.setBandLevel(i, (short) (EqualizerFragment.bandSeekBars[i].getProgress() - 1500));
                         }
                         int bass = Constant.getBass(EqualizerActivity.this);
@@ -114,8 +115,8 @@ public class EqualizerActivity extends AppCompatActivity {
                 EqualizerFragment.knob_bass.setProgress(0);
                 EqualizerFragment.knob_virtualizer.setEnabled(false);
                 EqualizerFragment.knob_virtualizer.setProgress(0);
-                // 0 is View.VISIBLE, showing the blocker again when the effects are off.
-                EqualizerFragment.setBlockerVisibility(0);
+                // The blocker shows again when the effects are off.
+                EqualizerFragment.setBlockerVisibility(View.VISIBLE);
                 try {
                     // "Off" resets the equalizer to preset 0, sets bass strength 52 and disables
                     // both effects.
@@ -137,9 +138,9 @@ public class EqualizerActivity extends AppCompatActivity {
                     // If the state changes, setChecked fires the listener above, so restoring "on"
                     // also runs its enable branch, including the 1-in-5 ad roll.
                     EqualizerActivity.this.equalizer_switch.setChecked(true);
-                    EqualizerFragment.setBlockerVisibility(8);
+                    EqualizerFragment.setBlockerVisibility(View.GONE);
                     try {
-                        for (short i = 0; i < 5; i = (short) (i + 1)) {
+                        for (short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++) {
                             EqualizerFragment.equalizer.setBandLevel(i, (short) (EqualizerFragment.bandSeekBars[i].getProgress() - 1500));
                         }
                         int bass = Constant.getBass(EqualizerActivity.this);
@@ -155,7 +156,7 @@ public class EqualizerActivity extends AppCompatActivity {
                     }
                 }
                 EqualizerActivity.this.equalizer_switch.setChecked(false);
-                EqualizerFragment.setBlockerVisibility(0);
+                EqualizerFragment.setBlockerVisibility(View.VISIBLE);
                 try {
                     EqualizerFragment.equalizer.usePreset((short) 0);
                     EqualizerFragment.equalizer.setEnabled(false);

@@ -1,9 +1,11 @@
 package com.pelnotra.bassbooster.Activity;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.support.annotation.RequiresApi;
 
 public class NotificationUtils extends ContextWrapper {
@@ -25,18 +27,17 @@ public class NotificationUtils extends ContextWrapper {
 
     @RequiresApi(api = 26)
     public void createChannels() {
-        // Importance 2 is IMPORTANCE_LOW. Once a channel with this ID exists, creating it again
-        // does not change its importance or sound.
-        NotificationChannel notificationChannel = new NotificationChannel(ANDROID_CHANNEL_ID, ANDROID_CHANNEL_NAME, 2);
+        // Once a channel with this ID exists, creating it again does not change its importance or
+        // sound.
+        NotificationChannel notificationChannel = new NotificationChannel(ANDROID_CHANNEL_ID, ANDROID_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
         notificationChannel.enableLights(true);
         notificationChannel.enableVibration(false);
-        notificationChannel.setLightColor(-16711936);
-        // 1 is VISIBILITY_PUBLIC.
-        notificationChannel.setLockscreenVisibility(1);
+        notificationChannel.setLightColor(Color.GREEN);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         notificationChannel.setShowBadge(false);
         notificationChannel.setSound(null, null);
         notificationChannel.setBypassDnd(true);
-        notificationChannel.setImportance(2);
+        notificationChannel.setImportance(NotificationManager.IMPORTANCE_LOW);
         getManager().createNotificationChannel(notificationChannel);
     }
 

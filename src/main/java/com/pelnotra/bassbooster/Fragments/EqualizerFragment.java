@@ -53,7 +53,7 @@ public class EqualizerFragment extends Fragment {
 	EqualizerPrefrence equalizerPrefrence;
 	VirtualizerPrefrence virtualizerPrefrence;
 	public static FrameLayout equalizerBlocker;
-	public static SeekBar bandSeekBars[] = new SeekBar[5];
+	public static SeekBar bandSeekBars[] = new SeekBar[Constant.EQUALIZER_SEEKBAR_COUNT];
 	ImageButton buttonok;
 	public static AudioManager audioManager;
 	private EqualizerModel model;
@@ -99,7 +99,7 @@ public class EqualizerFragment extends Fragment {
 				equalizer = new Equalizer(0, SongService.mp.getAudioSessionId());
 			else
 				equalizer = new Equalizer(1000000, 0);
-			for (short i = 0; i < 5; i++) {
+			for (short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++) {
 				equalizer.setBandLevel(i, (short) (5));
 
 			}
@@ -275,7 +275,7 @@ public class EqualizerFragment extends Fragment {
 			if (!lastStateFile.exists()) {
 				// With no last-state file, every band starts at level 0, which is bar position
 				// 1500.
-				for (short i = 0; i < 5; i++) {
+				for (short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++) {
 					model.setBandLevel(i, (short) 0);
 					Log.i("Seek level : ",
 							model.getBandLevel(i) + 1500 + "");
@@ -294,7 +294,7 @@ public class EqualizerFragment extends Fragment {
 				loadPresetClicked();
 			}
 		}, 200);
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++) {
 			try {
 				bandSeekBars[i].setMax(3000);
 				// Band levels are stored with 0 as flat and shifted by 1500 into the bar's 0..3000
@@ -458,7 +458,7 @@ public class EqualizerFragment extends Fragment {
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				String name = input.getText().toString();
-				short[] bands = new short[5];
+				short[] bands = new short[Constant.EQUALIZER_SEEKBAR_COUNT];
 				// The preset saves the levels held by the live equalizer, not the model. The name
 				// is taken as typed, and an empty name is accepted.
 				for (short i = 0; i < bands.length; i++)
@@ -574,8 +574,8 @@ public class EqualizerFragment extends Fragment {
 				// Built-in equalizer preset
 				if (position <= 9) {
 					equalizer.usePreset((short) position);
-					final short[] bands = new short[5];
-					for (short i = 0; i < 5; i++) {
+					final short[] bands = new short[Constant.EQUALIZER_SEEKBAR_COUNT];
+					for (short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++) {
 						// Levels are read back from the equalizer after the preset is applied, so
 						// the model and bars show what the effect actually holds.
 						bands[i] = equalizer.getBandLevel(i);
@@ -605,8 +605,8 @@ public class EqualizerFragment extends Fragment {
 
 					}
 
-					final short[] levels = new short[5];
-					for (short i = 0; i < 5; i++) {
+					final short[] levels = new short[Constant.EQUALIZER_SEEKBAR_COUNT];
+					for (short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++) {
 						levels[i] = equalizer.getBandLevel(i);
 						model.setBandLevel(i, levels[i]);
 						final int finalI = i;
@@ -667,7 +667,7 @@ public class EqualizerFragment extends Fragment {
 			// setProgress calls made in code, because fromUser is not checked.
 			int progress = seekProgress - 1500;
 			try {
-				for (short i = 0; i < 5; i++) {
+				for (short i = 0; i < Constant.EQUALIZER_SEEKBAR_COUNT; i++) {
 					// Only the bar that fired is written, to both the model and the live
 					// equalizer, so the model stays in step for writeLastStateFile in onDestroy.
 					if (seekBar.equals(bandSeekBars[i])) {

@@ -209,7 +209,7 @@ public class EquilizerTunerFragment extends Fragment {
 		rlVol.setVisibility(View.VISIBLE);
 		rr.setVisibility(View.VISIBLE);
 		
-		Toast.makeText(getActivity(), "Headset plugged in! Now you can set left or right speaker play in Headset" , 0).show();
+		Toast.makeText(getActivity(), "Headset plugged in! Now you can set left or right speaker play in Headset" , Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * On unplug, this resets the mode to 2 with both channels at full volume. That way a
@@ -219,7 +219,7 @@ public class EquilizerTunerFragment extends Fragment {
 		try{
 			rlVol.setVisibility(View.GONE);
 			rr.setVisibility(View.GONE);
-			Toast.makeText(getActivity(), "Headset unplugged in!" , 0).show();
+			Toast.makeText(getActivity(), "Headset unplugged in!" , Toast.LENGTH_SHORT).show();
 			
 			if (SongService.mp != null)
 				SongService.mp.setVolume(1, 1);
