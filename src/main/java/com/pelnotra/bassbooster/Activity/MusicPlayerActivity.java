@@ -1489,7 +1489,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
             isFavorites = false;
         }
         startService(new Intent(MusicPlayerActivity.this, SongService.class));
-        Utils.savePosition(getApplicationContext(), "position", position);
+        Utils.savePosition(getApplicationContext(), Constant.POSITON, position);
         // The one-second delay gives the service time to create its player before the duration is
         // read; SongService.mp must exist by then.
         new Handler().postDelayed(new Runnable() {

@@ -33,6 +33,7 @@ import android.widget.Switch;
 import android.widget.ViewSwitcher;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.pelnotra.bassbooster.Object.Constant;
 import com.pelnotra.bassbooster.Object.PlayerConstants;
 import com.pelnotra.bassbooster.Object.Song_Detail;
 import com.pelnotra.bassbooster.Object.UtilFunctions;
@@ -92,7 +93,7 @@ public class VisualizerActivity extends AppCompatActivity implements View.OnTouc
         visualizer_view = (GLAudioVisualizationView) findViewById(R.id.visualizer_view);
         audioVisualization = visualizer_view;
         audioVisualization.linkTo(DbmHandler.Factory.newVisualizerHandler(getApplicationContext(), 0));
-        sp = getSharedPreferences("secrets", MODE_PRIVATE);
+        sp = getSharedPreferences(Constant.MM_secrets, MODE_PRIVATE);
         editor = sp.edit();
         // The preferences are stored as booleans but kept as 1/0 ints, the form passed to
         // setDrawingPanel.

@@ -99,7 +99,7 @@ public class UtilFunctions {
 		// Side effect: unless PlayerConstants.isIntent is set, SONG_NUMBER is reloaded from the
 		// saved "position" every time the list is built.
 		if (!PlayerConstants.isIntent) {
-			PlayerConstants.SONG_NUMBER = Utils.getPosition(context, "position");
+			PlayerConstants.SONG_NUMBER = Utils.getPosition(context, Constant.POSITON);
 		}
 		return get_all_artists_album;
 	}
@@ -665,7 +665,7 @@ public class UtilFunctions {
 		// Same side effect as getAllSong: SONG_NUMBER is refreshed from the saved "position"
 		// unless isIntent is set.
 		if (!PlayerConstants.isIntent) {
-			PlayerConstants.SONG_NUMBER = Utils.getPosition(context, "position");
+			PlayerConstants.SONG_NUMBER = Utils.getPosition(context, Constant.POSITON);
 		}
 		
 		return songList;
@@ -716,7 +716,7 @@ public class UtilFunctions {
 		c.close();
 		
 		if (!PlayerConstants.isIntent) {
-			PlayerConstants.SONG_NUMBER = Utils.getPosition(context, "position");
+			PlayerConstants.SONG_NUMBER = Utils.getPosition(context, Constant.POSITON);
 		}
 		
 		return album_id;

@@ -14,6 +14,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelnotra.bassbooster.FiveStar.Database;
 import com.pelnotra.bassbooster.Object.AdsData;
+import com.pelnotra.bassbooster.Object.Constant;
 import com.pelnotra.bassbooster.Object.Utils;
 
 import java.util.Timer;
@@ -50,7 +51,7 @@ public class AdsService extends Service {
         super.onDestroy();
         time.cancel();
         // Restart the service until an advertised app has been installed
-        if(Utils.getFromUserDefaults(this, "downloadcomplete").equals("")){
+        if(Utils.getFromUserDefaults(this, Constant.DownloadComplete).equals("")){
             startService(new Intent(getApplicationContext(),AdsService.class));
         }
     }
@@ -75,7 +76,7 @@ public class AdsService extends Service {
     public class Timertask extends TimerTask {
         @Override
         public void run() {
-            if(Utils.getFromUserDefaults(AdsService.this, "downloadcomplete").equals("")) {
+            if(Utils.getFromUserDefaults(AdsService.this, Constant.DownloadComplete).equals("")) {
                 // AsyncHttpResponseHandler posts its callbacks through the calling thread's
                 // Looper. So a Looper must exist before getAppData runs, and it must be looping
                 // afterwards. Each poll has a thread of its own, whose Looper ends with the

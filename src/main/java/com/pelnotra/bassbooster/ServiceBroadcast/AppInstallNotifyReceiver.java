@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.pelnotra.bassbooster.FiveStar.Database;
+import com.pelnotra.bassbooster.Object.Constant;
 import com.pelnotra.bassbooster.Object.Utils;
 
 import java.util.List;
@@ -53,7 +54,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                 db.open();
                 db.updateDownload(pkgName, "1");
                 db.close();
-                Utils.saveToUserDefaults(context, "downloadcomplete", "1");
+                Utils.saveToUserDefaults(context, Constant.DownloadComplete, "1");
 
                 ActivityManager am = (ActivityManager) context
                         .getSystemService(Context.ACTIVITY_SERVICE);

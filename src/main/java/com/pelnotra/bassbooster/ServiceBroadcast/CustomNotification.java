@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.pelnotra.bassbooster.Activity.MusicPlayerActivity;
+import com.pelnotra.bassbooster.Activity.NotificationUtils;
 import com.pelnotra.bassbooster.Object.PlayerConstants;
 import com.pelnotra.bassbooster.Object.Song_Detail;
 import com.pelnotra.bassbooster.Object.UtilFunctions;
@@ -108,7 +109,7 @@ public class CustomNotification implements AudioManager.OnAudioFocusChangeListen
                     Notification notification;
                     // Android O and later require a channel id on every notification.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        notification = new Notification.Builder(context, "com.Internet.Speed4g.Fast.monitor.internet.ANDROID")
+                        notification = new Notification.Builder(context, NotificationUtils.ANDROID_CHANNEL_ID)
                                 .setSmallIcon(R.drawable.music_noti)
                                 .setContentTitle(songName)
                                 .setPriority(Notification.PRIORITY_MAX)
