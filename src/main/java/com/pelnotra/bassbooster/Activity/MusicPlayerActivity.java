@@ -841,16 +841,16 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
         // 6.
         if (Build.VERSION.SDK_INT <= 11) {
             ShapeDrawable shape = new ShapeDrawable(new RoundRectShape(new float[]{6, 6, 6, 6, 6, 6, 6, 6}, null, null));
-            shape.setIntrinsicHeight((int) 30);
-            shape.setIntrinsicWidth((int) 4);
+            shape.setIntrinsicHeight(30);
+            shape.setIntrinsicWidth(4);
             shape.getPaint().setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
             seekBar.setThumb(shape);
         }
         if (Build.VERSION.SDK_INT <= 11) {
             ShapeDrawable mDotDrawable;
             mDotDrawable = new ShapeDrawable(new RoundRectShape(new float[]{6, 6, 6, 6, 6, 6, 6, 6}, null, null));
-            mDotDrawable.setIntrinsicHeight((int) 30);
-            mDotDrawable.setIntrinsicWidth((int) 4);
+            mDotDrawable.setIntrinsicHeight(30);
+            mDotDrawable.setIntrinsicWidth(4);
             mDotDrawable.getPaint().setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
         }
         // An offset of 0 keeps the thumb from extending past the track bounds.
@@ -1171,9 +1171,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
                     int hour = i / 3600;
 
                     if (hour > 0) {
-                        textBufferDuration.setText(String.format((String.format("%d:%02d:%02d", hour, minute, second))));
+                        textBufferDuration.setText(String.format("%d:%02d:%02d", hour, minute, second));
                     } else {
-                        textBufferDuration.setText(String.format((String.format("%02d:%02d", minute, second))));
+                        textBufferDuration.setText(String.format("%02d:%02d", minute, second));
                     }
                     textDuration.setText(UtilFunctions.getDuration(SongService.mp.getDuration()));
                 }
@@ -1199,7 +1199,6 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
                     int mediaTotalTime = SongService.mp.getDuration();
                     int mediaPosition = SongService.mp.getCurrentPosition();
                     Log.e("music time", String.valueOf(mediaTotalTime + "  " + mediaPosition));
-                    int seconds = (int) (float) Float.valueOf((float) mediaPosition / 1000 % 60);
                     Log.e("starttime", String.valueOf(((float) mediaPosition / 40) + " " + mediaTotalTime + " " + mediaPosition));
                     SongService.mp.seekTo(progress);
                     textBufferDuration.setText(UtilFunctions.getDuration(mediaPosition));
@@ -1451,7 +1450,6 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
     public int selectedItemposFolder = 0;
 
     public void getSongListPosition() {
-        SongsFragment fragment = (SongsFragment) pAdapter.getFragmentAt(0);
         selectedItemposSongs = SongsFragment.Song_listview.getFirstVisiblePosition();
     }
 
@@ -1697,16 +1695,12 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
                     public boolean onMenuItemClick(MenuItem item) {
                         Log.e("itemname", item + "    " + item.getTitle());
                         int id = item.getItemId();
-                        Song_Detail song_detail1 = new Song_Detail();
                         switch (id) {
                             case R.id.Share:
                                 Functions.share(context, PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).path);
                                 return true;
                             case R.id.Setasringtone:
-                                Song_Detail song_ring;
-                                song_ring = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
-
-                                Functions.SetAsRingtone(context, song_ring);
+                                Functions.SetAsRingtone(context, PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER));
                                 return true;
                             case R.id.SongDetail:
                                 Song_Detail songDetail = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);

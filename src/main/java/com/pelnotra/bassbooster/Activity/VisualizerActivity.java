@@ -108,8 +108,8 @@ public class VisualizerActivity extends AppCompatActivity implements View.OnTouc
         // before init checks for a player.
         Song_Detail fd = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
         albumId = fd.albumId;
-        Bitmap bitmapss = UtilFunctions.getAlbumart(VisualizerActivity.this, fd.albumId);
-        setAlbumimageBitmap(mainAlbumImage, bitmapss);
+        Bitmap albumArt = UtilFunctions.getAlbumart(VisualizerActivity.this, fd.albumId);
+        setAlbumimageBitmap(mainAlbumImage, albumArt);
         animationMain = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.close_to_far);
         mainAlbumImage.startAnimation(animationMain);
@@ -237,9 +237,9 @@ public class VisualizerActivity extends AppCompatActivity implements View.OnTouc
         // the current bitmap.
         if (albumId != fd.albumId) {
             albumId = fd.albumId;
-            Bitmap bitmapss = UtilFunctions.getAlbumart(getApplicationContext(), fd.albumId);
+            Bitmap albumArt = UtilFunctions.getAlbumart(getApplicationContext(), fd.albumId);
             setAlbumimageBitmap(mainAlbumImage,
-                    bitmapss);
+                    albumArt);
         }
     }
 
@@ -288,42 +288,30 @@ public class VisualizerActivity extends AppCompatActivity implements View.OnTouc
             // failure skips the remaining views and the animation start, and the catch below only
             // logs it.
             imgViews[0] = (ImageView) findViewById(R.id.img1);
-            Bitmap bitmapss = UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size - 0 + 1) + 0)));
-            setAlbumimageBitmap(imgViews[0], bitmapss);
+            setAlbumimageBitmap(imgViews[0], UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size + 1)))));
             imgViews[1] = (ImageView) findViewById(R.id.img2);
-            Bitmap bitmapss1 = UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size - 0 + 1) + 0)));
-            setAlbumimageBitmap(imgViews[1], bitmapss1);
+            setAlbumimageBitmap(imgViews[1], UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size + 1)))));
             imgViews[2] = (ImageView) findViewById(R.id.img3);
-            Bitmap bitmapss2 = UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size - 0 + 1) + 0)));
-            setAlbumimageBitmap(imgViews[2], bitmapss2);
+            setAlbumimageBitmap(imgViews[2], UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size + 1)))));
             imgViews[3] = (ImageView) findViewById(R.id.img4);
-            Bitmap bitmapss3 = UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size - 0 + 1) + 0)));
-            setAlbumimageBitmap(imgViews[3], bitmapss3);
+            setAlbumimageBitmap(imgViews[3], UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size + 1)))));
             imgViews[4] = (ImageView) findViewById(R.id.img5);
-            Bitmap bitmapss4 = UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size - 0 + 1) + 0)));
-            setAlbumimageBitmap(imgViews[4], bitmapss4);
+            setAlbumimageBitmap(imgViews[4], UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size + 1)))));
             imgViews[5] = (ImageView) findViewById(R.id.img6);
-            Bitmap bitmapss5 = UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size - 0 + 1) + 0)));
-            setAlbumimageBitmap(imgViews[5], bitmapss5);
+            setAlbumimageBitmap(imgViews[5], UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size + 1)))));
             imgViews[6] = (ImageView) findViewById(R.id.img7);
-            Bitmap bitmapss6 = UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size - 0 + 1) + 0)));
-            setAlbumimageBitmap(imgViews[6], bitmapss6);
+            setAlbumimageBitmap(imgViews[6], UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size + 1)))));
             imgViews[7] = (ImageView) findViewById(R.id.img8);
-            Bitmap bitmapss7 = UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size - 0 + 1) + 0)));
-            setAlbumimageBitmap(imgViews[7], bitmapss7);
+            setAlbumimageBitmap(imgViews[7], UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size + 1)))));
             imgViews[8] = (ImageView) findViewById(R.id.img9);
 
-            Bitmap bitmapss8 = UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size - 0 + 1) + 0)));
-            setAlbumimageBitmap(imgViews[8], bitmapss8);
+            setAlbumimageBitmap(imgViews[8], UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size + 1)))));
             imgViews[9] = (ImageView) findViewById(R.id.img110);
-            Bitmap bitmapss9 = UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size - 0 + 1) + 0)));
-            setAlbumimageBitmap(imgViews[9], bitmapss9);
+            setAlbumimageBitmap(imgViews[9], UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size + 1)))));
             imgViews[10] = (ImageView) findViewById(R.id.img11);
-            Bitmap bitmapss10 = UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size - 0 + 1) + 0)));
-            setAlbumimageBitmap(imgViews[10], bitmapss10);
+            setAlbumimageBitmap(imgViews[10], UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size + 1)))));
             imgViews[11] = (ImageView) findViewById(R.id.img12);
-            Bitmap bitmapss11 = UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size - 0 + 1) + 0)));
-            setAlbumimageBitmap(imgViews[11], bitmapss11);
+            setAlbumimageBitmap(imgViews[11], UtilFunctions.getAlbumart(VisualizerActivity.this, Long.parseLong(allImages.get(rnd.nextInt(size + 1)))));
             animate(animIndex);
         } catch (Exception e) {
             e.printStackTrace();

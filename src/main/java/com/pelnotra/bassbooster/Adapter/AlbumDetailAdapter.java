@@ -88,7 +88,7 @@ public class AlbumDetailAdapter extends BaseAdapter implements StickyListHeaders
 
         if (type == Constant.SONG_LIST.ALBUM) {
             try {
-                Log.e("album__album_id", String.valueOf((long) Song_data.get(0).getAlbum_id()));
+                Log.e("album__album_id", String.valueOf(Song_data.get(0).getAlbum_id()));
 
 
                 String sArtworkUri = "content://media/external/audio/albumart";

@@ -45,7 +45,6 @@ public class FolderAdapter extends BaseAdapter implements StickyListHeadersAdapt
         folder_data = songData;
         temp = songData;
         this.albumIdArrayList=albumIdArrayList;
-        this.type = type;
         mSectionIndices = UtilFunctions.getSectionIndices(this);
         mSectionLetters = UtilFunctions.getSectionLetters(this, mSectionIndices);
     }

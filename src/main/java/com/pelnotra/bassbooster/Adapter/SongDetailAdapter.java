@@ -53,7 +53,7 @@ public class SongDetailAdapter extends BaseAdapter
 
     public SongDetailAdapter(Context c, ArrayList<Song_Detail> Song_data) {
         context = c;
-        inflator = (LayoutInflater) LayoutInflater.from(context);
+        inflator = LayoutInflater.from(context);
         this.Song_data = Song_data;
         this.temp = Song_data;
         mSectionIndices = UtilFunctions.getSectionIndices(this);
@@ -162,9 +162,6 @@ public class SongDetailAdapter extends BaseAdapter
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         Log.e("itemname", item + "    " + item.getTitle());
-                        item.getItemId();
-
-                        Song_Detail s = new Song_Detail();
                         switch (item.getItemId()) {
                             case R.id.Share:
                                 Functions.share(context, Song_data.get(position).path);

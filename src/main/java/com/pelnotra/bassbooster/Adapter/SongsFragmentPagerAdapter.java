@@ -45,7 +45,6 @@ public class SongsFragmentPagerAdapter extends FragmentStatePagerAdapter {
                                      ArrayList<Album> artist_details,ArrayList<String>folder_details) {
         super(fm);
         this.context = context;
-        extras = extras;
         tabTitles = context.getResources().getStringArray(R.array.songs_tab_titles);
         this.song_details = song_details;
         this.album_details = album_details;

@@ -27,7 +27,6 @@ public class SongsPagerAdapter extends FragmentStatePagerAdapter {
     public SongsPagerAdapter(FragmentManager fm, Context context, ArrayList<Song_Detail> song_details) {
         super(fm);
         this.context = context;
-        extras = extras;
         tabTitles = context.getResources().getStringArray(R.array.songs_tab_titles);
         this.song_details = song_details;
     }

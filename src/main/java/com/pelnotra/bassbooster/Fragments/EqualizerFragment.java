@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import com.pelnotra.bassbooster.Equalizer.EqualizerModel;
 import com.pelnotra.bassbooster.Equalizer.KnobView;
-import com.pelnotra.bassbooster.Equalizer.Preset;
 import com.pelnotra.bassbooster.Object.Constant;
 import com.pelnotra.bassbooster.Object.PresetModel;
 import com.pelnotra.bassbooster.Object.UtilFunctions;
@@ -251,7 +250,7 @@ public class EqualizerFragment extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Constant.setBass(getActivity(), (short) (level * 10));
+			Constant.setBass(getActivity(), level * 10);
 
 		}
 	};
@@ -432,7 +431,7 @@ public class EqualizerFragment extends Fragment {
 			for (short i = 0; i < model.getPresets().size(); i++) {
 				Log.e("preset name", names[i]);
 				// A saved preset at list index i is shown at spinner position i + 10.
-				names[(i + 10)] = ((Preset) model.getPresets().get(i)).getName();
+				names[(i + 10)] = model.getPresets().get(i).getName();
 
 			}
 			// A new list selects its first row; that selection applies no preset, so the bars

@@ -147,7 +147,7 @@ public class Functions {
         // The size line is set only when the file exists; otherwise it keeps its layout text.
         File file = new File(song.path);
         if (file.exists()) {
-            double bytes = (double) file.length();
+            double bytes = file.length();
 
             double kilobytes = (bytes / 1024);
 

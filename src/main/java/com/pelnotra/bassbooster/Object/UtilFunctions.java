@@ -54,13 +54,6 @@ public class UtilFunctions {
 		Uri songUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 		Cursor songCursor = context.getContentResolver().query(songUri, null, null, null, "title ASC");
 		String songTitle = null, songArtist = null, songAlbum = null, songComposer =null, songSize =null;
-		final String[] cursor_cols = { MediaStore.Audio.Media.DATA, 
-				MediaStore.Audio.Media._ID,
-				MediaStore.Audio.Media.TITLE,
-				MediaStore.Audio.Media.DISPLAY_NAME,
-				MediaStore.Audio.Media.MIME_TYPE };
-
-		ArrayList<String> listtitle = new ArrayList<>();
 		while (songCursor.moveToNext()) {
 			songTitle = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
 			songArtist = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
@@ -109,13 +102,6 @@ public class UtilFunctions {
 		ArrayList<String> album_images = new ArrayList<>();
 		Uri songUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 		Cursor songCursor = context.getContentResolver().query(songUri, null, null, null, "title ASC");
-		final String[] cursor_cols = { MediaStore.Audio.Media.DATA, 
-				MediaStore.Audio.Media._ID,
-				MediaStore.Audio.Media.TITLE,
-				MediaStore.Audio.Media.DISPLAY_NAME,
-				MediaStore.Audio.Media.MIME_TYPE };
-
-		ArrayList<String> listtitle = new ArrayList<>();
 		while (songCursor.moveToNext()) {
 			long albumId = songCursor.getLong(songCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
 			album_images.add(albumId+"");
@@ -350,9 +336,8 @@ public class UtilFunctions {
 	
 	//Get song list
 	public static ArrayList<Song_Detail> getAllSongForArtist(Context context, String artistName) {
-		// The context must be a MusicPlayerActivity or the cast throws. Songs come from the static
-		// song_details list, and each song's title and artist must be non-null.
-		MusicPlayerActivity activity = (MusicPlayerActivity) context;
+		// Songs come from the static song_details list, and each song's title and artist must be
+		// non-null.
 		ArrayList<Song_Detail> get_all_artists_album = MusicPlayerActivity.song_details;
 		ArrayList<Song_Detail> songList = new ArrayList<Song_Detail>();
 		
@@ -372,7 +357,6 @@ public class UtilFunctions {
 	
 	//Get album id of the last song whose title or artist matches
 	public static Long getAllArtistAlbumId(Context context, String artistName) {
-		MusicPlayerActivity activity = (MusicPlayerActivity) context;
 		ArrayList<Song_Detail> get_all_artists_album = MusicPlayerActivity.song_details;
 		long album_id=0;
 		 // The last matching song wins; 0 is returned when nothing matches.
@@ -568,9 +552,6 @@ public class UtilFunctions {
 	
 	public static int getAudioFilesCountFromDirectory(Context context,String directory){
 
-		String[] proj = {
-				MediaStore.Audio.Media.DATA,
-		};
 		String where ="_data like ?";
 		// The path goes in as a LIKE prefix, so it matches every row whose path starts with this
 		// text, subfolders included. A "%" or "_" in the folder name acts as a wildcard.
@@ -593,9 +574,6 @@ public class UtilFunctions {
 
 		ArrayList<Song_Detail> songList = new ArrayList<Song_Detail>();
 		
-		String[] proj = {
-		        MediaStore.Audio.Media.DATA,
-		    };
 		String where ="_data like ?";
 		String[] selectionArgs=new String[] { directory+"%" };
 		Cursor c = context.getContentResolver().query(
@@ -696,9 +674,6 @@ public class UtilFunctions {
 	
 	public static Long getAlbumId(Context context,String directory) {
 		long album_id=0;
-		String[] proj = {
-				MediaStore.Audio.Media.DATA,
-		};
 		String where ="_data like ?";
 		String[] selectionArgs=new String[] { directory+"%" };
 		Cursor c = context.getContentResolver().query(

@@ -114,7 +114,7 @@ public class AdsService extends Service {
             Database db = new Database(mcontext);
             Gson gson = new Gson();
             // Parses the JSON body into AdsData. The list of entries comes from adsList.
-            adsData = gson.fromJson(new String(serverResponse), AdsData.class);
+            adsData = gson.fromJson(serverResponse, AdsData.class);
             for(int i =0;i<adsData.adsList.size();i++){
                 db.open();
                 Cursor cursor = db.getUniqueRecord(adsData.adsList.get(i).app_package_name);

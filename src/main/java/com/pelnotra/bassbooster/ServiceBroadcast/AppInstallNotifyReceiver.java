@@ -42,8 +42,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
             try {
                 ai = context.getPackageManager().getApplicationInfo(pkgName, 0);
                 context.getPackageManager().getApplicationIcon(ai);
-                String name = (String)context.getPackageManager().getApplicationLabel(ai);
-                appName =name;
+                appName = (String) context.getPackageManager().getApplicationLabel(ai);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -102,12 +102,10 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     if (actionName.equalsIgnoreCase(playLabel)) {
                         PlayerConstants.SONG_PAUSED = false;
                         Log.e("try1", "false");
-                        if (SongService.currentVersionSupportLockScreenControls) ;
                         SongService.mp.start();
                     } else if (actionName.equalsIgnoreCase(pauseLabel)) {
                         PlayerConstants.SONG_PAUSED = true;
                         Log.e("try1", "true");
-                        if (SongService.currentVersionSupportLockScreenControls) ;
                         SongService.mp.pause();
                     }
 
