@@ -1363,7 +1363,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
      */
     public class FolderTask extends AsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground(Void... args0) {
+        protected Void doInBackground(Void... params) {
             // The scan is skipped while isIntent is set, that is, when a single file was opened.
             if (!PlayerConstants.isIntent) {
                 UtilFunctions.getSongsDirectoryWise(MusicPlayerActivity.this);

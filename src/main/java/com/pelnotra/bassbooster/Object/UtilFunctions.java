@@ -482,10 +482,10 @@ public class UtilFunctions {
 		// rebuilds each entry as "/storage/" plus its name, so it relies on that grandparent being
 		// "/storage".
 		String mPath = Environment.getExternalStorageDirectory().toString();
-		File f =new File(mPath);
-		String parentPath =f.getParent().toString();
-		File f1 =new File(parentPath);
-		String grandparentPath = f1.getParent().toString();
+		File storageDir =new File(mPath);
+		String parentPath =storageDir.getParent().toString();
+		File parentDir =new File(parentPath);
+		String grandparentPath = parentDir.getParent().toString();
 		File[]  files = new File(grandparentPath).listFiles(new AudioFilter());
 		// listFiles gives null when the folder cannot be listed; no folder is found then.
 		for (int i = 0; files != null && i < files.length; i++)
